@@ -1,0 +1,12 @@
+package xwj.icollector.entity;
+
+import java.util.List;
+
+/**
+ * Groups images under one bucket name; count starts at 0.
+ */
+public class ImageBucket {
+	public int count = 0;
+	public String bucketName;
+	public List<ImageItem> imageList;
+}
