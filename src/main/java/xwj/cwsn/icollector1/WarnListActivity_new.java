@@ -44,6 +44,7 @@ import xwj.icollector.entity.BaseResponse;
 import xwj.icollector.entity.CollectorAlarm;
 import xwj.icollector.entity.ExitApplication;
 import xwj.icollector.entity.JsonFactory;
+import xwj.icollector.entity.SocketIP;
 import xwj.icollector.entity.SpecialAdapter_new;
 import xwj.icollector.main.MainActivity;
 import xwj.icollector.ws.GetAlarmThread;
@@ -78,8 +79,8 @@ public class WarnListActivity_new extends Activity {
 	private Handler myHandler = null;
 	private ReceiveThread receiveThread = null;
 	private Gson gson = null;
-	private static final String SERVERIP = "203.0.113.10";
-	private static final int SERVERPORT = 60001;
+	private static final String SERVERIP = SocketIP.SERVERIP;
+	private static final int SERVERPORT = SocketIP.SERVERPORT;
 	private boolean isReceive = false;
 	private Alarm alarm1 = new Alarm();
 	private TextView tv_back;

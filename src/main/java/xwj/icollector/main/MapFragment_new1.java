@@ -79,6 +79,7 @@ import xwj.icollector.entity.CollectorAlarm;
 import xwj.icollector.entity.Collectors;
 import xwj.icollector.entity.JsonFactory;
 import xwj.icollector.entity.SocketAlarms;
+import xwj.icollector.entity.SocketIP;
 import xwj.icollector.ws.GetCollectorsInLocationScopeThread;
 import xwj.icollector.ws.GetCollectorsThread;
 import xwj.icollector.ws.GetCollectorsWhereThread;
@@ -200,8 +201,8 @@ public class MapFragment_new1 extends Fragment {
 
 // 网络通信
     private Socket socket = null;
-    private static final String SERVERIP = "203.0.113.10";
-    private static final int SERVERPORT = 60001;
+    private static final String SERVERIP = SocketIP.SERVERIP;
+    private static final int SERVERPORT = SocketIP.SERVERPORT;
     private boolean isConnect = false;
     private Handler myHandler = null;
     private ReceiveThread receiveThread = null;

@@ -13,11 +13,12 @@ import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 
+import xwj.icollector.entity.SocketIP;
 import xwj.icollector.main.ClientUtil;
 
 public class BaseThread extends Thread {
 	protected final String NAMESPACE = "http://tempuri.org/";
-	protected final String URL = "http://203.0.113.10:8145/Municipal.asmx";
+	protected final String URL = "http://" + SocketIP.SERVERIP + ":8145/Municipal.asmx";
 	
 	protected String METHOD_NAME = null;
 	protected String SOAP_ACTION = null;
