@@ -1,0 +1,93 @@
+package xwj.cwsn.icollector1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import municipal.MunicipalServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import xwj.icollector.entity.SocketIP;
+import xwj.icollector.main.MainActivity;
+
+/** Drives the app as a person would: from the launcher, against the stub server on this machine. */
+public final class AppDriver {
+    private static MunicipalServer server;
+
+    private AppDriver() {
+    }
+
+    /** The stub server, started once for the whole run, with its seed state loaded again. */
+    public static MunicipalServer server() throws IOException {
+        if (server == null) {
+            server = new MunicipalServer(SocketIP.SERVERIP);
+            server.start();
+        }
+        server.reset();
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, while worker threads answer. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** LoginActivity as the launcher starts it. */
+    public static LoginActivity launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+        assertNotNull("no launcher activity", info);
+        assertEquals(LoginActivity.class.getName(), info.activityInfo.name);
+        return Robolectric.buildActivity(LoginActivity.class, main).setup().get();
+    }
+
+    /** Types the account into the login screen and presses the login button. */
+    public static void typeLogin(LoginActivity login, String user, String password, boolean remember) {
+        ((EditText) login.findViewById(R.id.user)).setText(user);
+        ((EditText) login.findViewById(R.id.pwd)).setText(password);
+        ((CheckBox) login.findViewById(R.id.login_check)).setChecked(remember);
+        ((Button) login.findViewById(R.id.btn_login)).performClick();
+    }
+
+    /** Logs in from the launcher and opens the main screen that the login starts. */
+    public static MainActivity loginToMain(String user, String password) {
+        LoginActivity login = launch();
+        typeLogin(login, user, password, false);
+        return follow(login, MainActivity.class);
+    }
+
+    /** Waits for the activity that the given one starts and starts it the way Android would. */
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        waitFor(expected.getSimpleName() + " to be started", () -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+}
