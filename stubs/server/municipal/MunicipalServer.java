@@ -24,7 +24,6 @@ import java.net.Socket;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -188,7 +187,7 @@ public class MunicipalServer {
             }
         }
         if (user == null) {
-            return fail("1001", "用户名或密码错误");
+            return fail("1001", "用户名或密码不正确");
         }
         switch (method) {
             case "CheckLogin":

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import municipal.MunicipalServer;
@@ -21,8 +21,10 @@ import municipal.MunicipalServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import xwj.icollector.entity.ExitApplication;
 import xwj.icollector.entity.SocketIP;
 import xwj.icollector.main.MainActivity;
+import xwj.icollector.main.MapFragment_new1;
 
 /** Drives the app as a person would: from the launcher, against the stub server on this machine. */
 public final class AppDriver {
@@ -31,14 +33,25 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** The stub server, started once for the whole run, with its seed state loaded again. */
-    public static MunicipalServer server() throws IOException {
+    /**
+     * A fresh start: the stub server (started once for the whole run) with its seed state loaded
+     * again, and the app's static state as a new process has it.
+     */
+    public static MunicipalServer server() throws Exception {
         if (server == null) {
             server = new MunicipalServer(SocketIP.SERVERIP);
             server.start();
         }
         server.reset();
+        setStatic(MapFragment_new1.class, "flag", 0);
+        setStatic(ExitApplication.class, "instance", null);
         return server;
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Runs the main looper until the condition holds, while worker threads answer. */

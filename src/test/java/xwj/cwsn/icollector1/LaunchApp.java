@@ -29,7 +29,7 @@ public class LaunchApp {
     private int screens;
 
     @Test
-    public void start() throws IOException {
+    public void start() throws Exception {
         AppDriver.server();
         LoginActivity login = AppDriver.launch();
         show(login);
