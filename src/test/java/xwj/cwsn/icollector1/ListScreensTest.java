@@ -1,0 +1,106 @@
+package xwj.cwsn.icollector1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import municipal.MunicipalServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import xwj.icollector.main.MainActivity;
+
+/** Jobs 7 and 8: the alarm list and the device list. */
+@RunWith(RobolectricTestRunner.class)
+public class ListScreensTest {
+    private MunicipalServer server;
+    private MainActivity main;
+
+    @Before
+    public void loggedIn() throws Exception {
+        server = AppDriver.server();
+        main = AppDriver.loginToMain("admin", "admin123");
+    }
+
+    /** Each row as "id|name|state|time|colour", as the list's adapter draws it. */
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView state = (TextView) row.findViewById(R.id.tv_alarmlist_state);
+            rows.add(((TextView) row.findViewById(R.id.tv_alarmlist_id)).getText() + "|"
+                    + ((TextView) row.findViewById(R.id.tv_alarmlist_name)).getText() + "|" + state.getText() + "|"
+                    + ((TextView) row.findViewById(R.id.tv_alarmlist_time)).getText() + "|"
+                    + Integer.toHexString(state.getCurrentTextColor()));
+        }
+        return rows;
+    }
+
+
+    @Test
+    public void alarmListShowsAlarmsNewestFirstAndOpensTheMapOnOne() {
+        WarnListActivity_new warn = Robolectric.buildActivity(WarnListActivity_new.class,
+                new Intent(main, WarnListActivity_new.class)).setup().get();
+        ListView list = (ListView) warn.findViewById(R.id.Listview_Warn);
+        AppDriver.waitFor("the alarms", () -> rows(list).size() == 7);
+        List<String> rows = rows(list);
+        assertEquals("设备编号：C011|名称：光照传感器11|闭合异常|2026-12-01 12:00|ffcb03fd", rows.get(0));
+        assertEquals("设备编号：C007|名称：中山路路灯7|异常|2026-12-01 11:05|fff47667", rows.get(1));
+        assertEquals("设备编号：C004|名称：中山路井盖4|维修开始|2026-12-01 07:30|ff5ab2d6", rows.get(4));
+        assertEquals("设备编号：C009|名称：中继器9|低电报警|2026-12-01 06:45|fffd6703", rows.get(5));
+        assertTrue(rows.get(6).startsWith("设备编号：C013|"));
+
+        shadowOf(list).performItemClick(1);
+        Intent map = shadowOf(warn).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("C007", map.getStringExtra("ID"));
+        assertEquals(server.collector("C007").get("PointY").getAsString(), map.getStringExtra("Lat"));
+        assertEquals(server.collector("C007").get("PointX").getAsString(), map.getStringExtra("Lng"));
+        assertTrue(warn.isFinishing());
+    }
+
+    @Test
+    public void pushedAlarmReloadsTheAlarmList() {
+        int before = server.alarmClients();
+        WarnListActivity_new warn = Robolectric.buildActivity(WarnListActivity_new.class,
+                new Intent(main, WarnListActivity_new.class)).setup().get();
+        ListView list = (ListView) warn.findViewById(R.id.Listview_Warn);
+        AppDriver.waitFor("the alarms and the socket", () -> rows(list).size() == 7 && server.alarmClients() > before);
+        server.deviceReport("C001", "2");
+        AppDriver.waitFor("the new alarm", () -> rows(list).size() == 8);
+        assertTrue(rows(list).get(0).startsWith("设备编号：C001|名称：人民路井盖1|异常|"));
+        assertEquals("有新报警", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deviceListShowsEveryCollectorAndOpensTheMapOnOne() {
+        DeviceListActivity devices = Robolectric.buildActivity(DeviceListActivity.class,
+                new Intent(main, DeviceListActivity.class)).setup().get();
+        ListView list = (ListView) devices.findViewById(R.id.lv_device);
+        AppDriver.waitFor("the devices", () -> rows(list).size() == 13);
+        List<String> rows = rows(list);
+        assertEquals("设备编号：C001|名称：人民路井盖1|正常|2026-12-01 08:00:00|ff008000", rows.get(0));
+        assertEquals("设备编号：C002|名称：人民路井盖2|异常|2026-12-01 09:10:00|fff47667", rows.get(1));
+        assertEquals("设备编号：C009|名称：中继器9|低电报警|2026-12-01 06:45:00|fffd6703", rows.get(8));
+        assertEquals("设备编号：C011|名称：光照传感器11|闭合异常|2026-12-01 12:00:00|ffcb03fd", rows.get(10));
+
+        shadowOf(list).performItemClick(4);
+        Intent map = shadowOf(devices).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("C005", map.getStringExtra("ID"));
+        assertEquals(server.collector("C005").get("PointY").getAsString(), map.getStringExtra("Lat"));
+    }
+}
