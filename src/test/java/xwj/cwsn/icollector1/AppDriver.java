@@ -91,9 +91,18 @@ public final class AppDriver {
 
     /** Logs in from the launcher and opens the main screen that the login starts. */
     public static MainActivity loginToMain(String user, String password) {
+        return loginTo(MainActivity.class, user, password);
+    }
+
+    /** Logs in from the launcher and opens the given screen in place of the one the login starts. */
+    public static <T extends Activity> T loginTo(Class<T> screen, String user, String password) {
         LoginActivity login = launch();
         typeLogin(login, user, password, false);
-        return follow(login, MainActivity.class);
+        waitFor("the login", () -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        intent.setClass(login, screen);
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Waits for the activity that the given one starts and starts it the way Android would. */

@@ -1,0 +1,179 @@
+package xwj.icollector.main;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+
+import municipal.MunicipalServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import xwj.cwsn.icollector1.AppDriver;
+import xwj.cwsn.icollector1.R;
+import xwj.cwsn.icollector1.UploadActivity;
+
+/** Jobs 14 and 15: the older main screen with the node tip, and the older detail. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityOldTest {
+    private MunicipalServer server;
+    private MainActivity_old old;
+    private MapView map;
+
+    @Before
+    public void oldMainScreen() throws Exception {
+        server = AppDriver.server();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        old = AppDriver.loginTo(MainActivity_old.class, "admin", "admin123");
+        map = MapScreen.loaded(old);
+    }
+
+    private NodeTipFragment tip() {
+        return (NodeTipFragment) old.getFragmentManager().findFragmentById(R.id.nodetip_frame);
+    }
+
+    /** Taps the collector's marker, then the tip's "操作", and returns the command menu. */
+    private AlertDialog operate(String id) {
+        MapScreen.tapOn(map, MapScreen.marker(map, id));
+        old.findViewById(R.id.operate).performClick();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private void choose(AlertDialog menu, int item) {
+        shadowOf(menu).clickOnItem(item);
+    }
+
+    private static void waitForToast(String text) {
+        AppDriver.waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void markerTapShowsTheTipAndMapTapHidesIt() {
+        assertFalse(tip().IsAppear);
+        assertEquals(View.INVISIBLE, tip().getView().getVisibility());
+        MapScreen.tapOn(map, MapScreen.marker(map, "C004"));
+        assertTrue(tip().IsAppear);
+        assertEquals(View.VISIBLE, tip().getView().getVisibility());
+
+        old.findViewById(R.id.detail).performClick();
+        Intent detail = shadowOf(old).getNextStartedActivity();
+        assertEquals(NodeDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals("C004", detail.getStringExtra("ID"));
+        assertEquals("1", detail.getStringExtra("BS"));
+        assertEquals("S02", detail.getStringExtra("streetid"));
+
+        MapScreen.tap(map, 2, map.getHeight() - 2);
+        assertFalse(tip().IsAppear);
+    }
+
+    @Test
+    public void menuFollowsTypeStateAndRole() {
+        assertArrayEquals(new String[] {"上报信息", "井盖状态恢复正常", "节点位置矫正"}, items(operate("C002")));
+        assertArrayEquals(new String[] {"上报信息", "节点位置矫正", "关闭路灯", "开启路灯"}, items(operate("C005")));
+        assertArrayEquals(new String[] {"上报信息", "节点位置矫正"}, items(operate("C001")));
+    }
+
+    private static String[] items(AlertDialog menu) {
+        CharSequence[] items = shadowOf(menu).getItems();
+        String[] texts = new String[items.length];
+        for (int i = 0; i < items.length; i++) {
+            texts[i] = items[i].toString();
+        }
+        return texts;
+    }
+
+    @Test
+    public void reportOpensTheUploadScreenForTheCollector() {
+        choose(operate("C003"), 0);
+        Intent upload = shadowOf(old).getNextStartedActivity();
+        assertEquals(UploadActivity.class.getName(), upload.getComponent().getClassName());
+        assertEquals("C003", upload.getStringExtra("ID"));
+        assertEquals("2C03", upload.getStringExtra("OID"));
+        assertEquals("人民路井盖3", upload.getStringExtra("Name"));
+    }
+
+    @Test
+    public void restoreWritesStateOneAndKeepsThePlace() {
+        choose(operate("C002"), 1);
+        waitForToast("指令发送成功！");
+        assertEquals("1", server.collector("C002").get("State").getAsString());
+        assertEquals(31.569400, server.collector("C002").get("PointY").getAsDouble(), 1e-6);
+        assertEquals(120.300500, server.collector("C002").get("PointX").getAsDouble(), 1e-6);
+    }
+
+    @Test
+    public void correctPositionNeedsAGpsFix() {
+        choose(operate("C001"), 1);
+        assertEquals("定位失败！请开启网路和GPS。", ShadowToast.getTextOfLatestToast());
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.5701);
+        fix.setLongitude(120.3002);
+        shadowOf((LocationManager) old.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        AppDriver.waitFor("the fix", () -> ((MapApplication) old.getApplication())._code == 61);
+        choose(operate("C001"), 1);
+        waitForToast("节点矫正成功！");
+        assertEquals(31.5701, server.collector("C001").get("PointY").getAsDouble(), 1e-9);
+        assertEquals(120.3002, server.collector("C001").get("PointX").getAsDouble(), 1e-9);
+    }
+
+    @Test
+    public void lampOffAndOnSwitchTheLampAndStoreItsState() {
+        choose(operate("C005"), 2);
+        AppDriver.waitFor("the lamp off", () -> server.collector("C005").get("State").getAsString().equals("60"));
+        waitForToast("指令发送成功！");
+        choose(operate("C005"), 3);
+        AppDriver.waitFor("the lamp on", () -> server.collector("C005").get("State").getAsString().equals("61"));
+    }
+
+    @Test
+    public void oldDetailShowsTheFieldsOfEachType() {
+        String[][] cases = {{"C004", "1", "S02"}, {"C006", "2", "S01"}, {"C011", "6", "S01"}};
+        for (String[] c : cases) {
+            Intent intent = new Intent(old, NodeDetail.class).putExtra("ID", c[0]).putExtra("BS", c[1])
+                    .putExtra("streetid", c[2]);
+            NodeDetail detail = Robolectric.buildActivity(NodeDetail.class, intent).setup().get();
+            AppDriver.waitFor("the detail", () -> text(detail, R.id.TV_Street).length() > 0);
+            assertEquals(c[0], text(detail, R.id.TV_ID));
+            if (c[1].equals("1")) {
+                assertEquals("维修开始", text(detail, R.id.TV_State));
+                assertEquals("3.6 V", text(detail, R.id.TV_Voltage));
+                assertEquals("2026-12-01 07:00:00", text(detail, R.id.TV_RepairStart));
+                assertEquals("中山路", text(detail, R.id.TV_Street));
+                assertEquals(View.GONE, detail.findViewById(R.id.lout_PowerConsumption).getVisibility());
+            } else if (c[1].equals("2")) {
+                assertEquals("关", text(detail, R.id.TV_State));
+                assertEquals("80", text(detail, R.id.TV_PowerConsumption));
+                assertEquals("路灯", text(detail, R.id.TV_BS));
+                assertEquals(View.GONE, detail.findViewById(R.id.lout_Voltage).getVisibility());
+            } else {
+                assertEquals("560", text(detail, R.id.TV_SensitizationValue));
+                assertEquals(View.GONE, detail.findViewById(R.id.lout_DustValue).getVisibility());
+                assertEquals(View.GONE, detail.findViewById(R.id.lout_State).getVisibility());
+            }
+        }
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
