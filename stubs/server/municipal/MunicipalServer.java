@@ -88,10 +88,7 @@ public class MunicipalServer {
     public void stop() throws IOException {
         http.stop(0);
         alarmSocket.close();
-        for (Socket client : clients) {
-            client.close();
-        }
-        clients.clear();
+        dropClients();
     }
 
     /** The collector as stored now, or null. */
@@ -134,6 +131,18 @@ public class MunicipalServer {
                 }
             }
         }
+    }
+
+    /** Closes every alarm-socket connection. */
+    public void dropClients() {
+        for (Socket client : clients) {
+            try {
+                client.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        }
+        clients.clear();
     }
 
     public int alarmClients() {

@@ -14,12 +14,15 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import municipal.MunicipalServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import xwj.icollector.entity.ExitApplication;
 import xwj.icollector.entity.SocketIP;
@@ -29,6 +32,7 @@ import xwj.icollector.main.MapFragment_new1;
 /** Drives the app as a person would: from the launcher, against the stub server on this machine. */
 public final class AppDriver {
     private static MunicipalServer server;
+    private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
     private AppDriver() {
     }
@@ -46,6 +50,29 @@ public final class AppDriver {
         setStatic(MapFragment_new1.class, "flag", 0);
         setStatic(ExitApplication.class, "instance", null);
         return server;
+    }
+
+    /** Starts a screen with the given intent, as Android would. */
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        started.add(controller);
+        return controller.setup().get();
+    }
+
+    /**
+     * Closes every screen the test started, as leaving the app does, and then the server's alarm
+     * connections, so that no receiver of this test is left reading in the next one.
+     */
+    public static void closeAll() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            try {
+                started.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a screen that is already gone
+            }
+        }
+        started.clear();
+        server.dropClients();
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -78,7 +105,7 @@ public final class AppDriver {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
         assertNotNull("no launcher activity", info);
         assertEquals(LoginActivity.class.getName(), info.activityInfo.name);
-        return Robolectric.buildActivity(LoginActivity.class, main).setup().get();
+        return start(LoginActivity.class, main);
     }
 
     /** Types the account into the login screen and presses the login button. */
@@ -102,7 +129,7 @@ public final class AppDriver {
         Intent intent = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         intent.setClass(login, screen);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return start(screen, intent);
     }
 
     /** Waits for the activity that the given one starts and starts it the way Android would. */
@@ -110,6 +137,6 @@ public final class AppDriver {
         waitFor(expected.getSimpleName() + " to be started", () -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return start(expected, intent);
     }
 }

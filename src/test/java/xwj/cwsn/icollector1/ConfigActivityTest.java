@@ -13,10 +13,10 @@ import android.widget.RadioButton;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,6 +27,11 @@ import xwj.icollector.main.MapScreen;
 @RunWith(RobolectricTestRunner.class)
 public class ConfigActivityTest {
     private MainActivity main;
+
+    @After
+    public void leave() {
+        AppDriver.closeAll();
+    }
 
     @Before
     public void loggedIn() throws Exception {
@@ -39,7 +44,7 @@ public class ConfigActivityTest {
     }
 
     private ConfigActivity open() {
-        return Robolectric.buildActivity(ConfigActivity.class, new Intent(main, ConfigActivity.class)).setup().get();
+        return AppDriver.start(ConfigActivity.class, new Intent(main, ConfigActivity.class));
     }
 
     private static boolean checked(ConfigActivity config, int id) {

@@ -14,10 +14,10 @@ import java.util.List;
 
 import municipal.MunicipalServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +28,11 @@ import xwj.icollector.main.MainActivity;
 public class ListScreensTest {
     private MunicipalServer server;
     private MainActivity main;
+
+    @After
+    public void leave() {
+        AppDriver.closeAll();
+    }
 
     @Before
     public void loggedIn() throws Exception {
@@ -52,8 +57,7 @@ public class ListScreensTest {
 
     @Test
     public void alarmListShowsAlarmsNewestFirstAndOpensTheMapOnOne() {
-        WarnListActivity_new warn = Robolectric.buildActivity(WarnListActivity_new.class,
-                new Intent(main, WarnListActivity_new.class)).setup().get();
+        WarnListActivity_new warn = AppDriver.start(WarnListActivity_new.class, new Intent(main, WarnListActivity_new.class));
         ListView list = (ListView) warn.findViewById(R.id.Listview_Warn);
         AppDriver.waitFor("the alarms", () -> rows(list).size() == 7);
         List<String> rows = rows(list);
@@ -74,11 +78,10 @@ public class ListScreensTest {
 
     @Test
     public void pushedAlarmReloadsTheAlarmList() {
-        int before = server.alarmClients();
-        WarnListActivity_new warn = Robolectric.buildActivity(WarnListActivity_new.class,
-                new Intent(main, WarnListActivity_new.class)).setup().get();
+        AppDriver.waitFor("the map's alarm socket", () -> server.alarmClients() == 1);
+        WarnListActivity_new warn = AppDriver.start(WarnListActivity_new.class, new Intent(main, WarnListActivity_new.class));
         ListView list = (ListView) warn.findViewById(R.id.Listview_Warn);
-        AppDriver.waitFor("the alarms and the socket", () -> rows(list).size() == 7 && server.alarmClients() > before);
+        AppDriver.waitFor("the alarms and the socket", () -> rows(list).size() == 7 && server.alarmClients() == 2);
         server.deviceReport("C001", "2");
         AppDriver.waitFor("the new alarm", () -> rows(list).size() == 8);
         assertTrue(rows(list).get(0).startsWith("设备编号：C001|名称：人民路井盖1|异常|"));
@@ -87,8 +90,7 @@ public class ListScreensTest {
 
     @Test
     public void deviceListShowsEveryCollectorAndOpensTheMapOnOne() {
-        DeviceListActivity devices = Robolectric.buildActivity(DeviceListActivity.class,
-                new Intent(main, DeviceListActivity.class)).setup().get();
+        DeviceListActivity devices = AppDriver.start(DeviceListActivity.class, new Intent(main, DeviceListActivity.class));
         ListView list = (ListView) devices.findViewById(R.id.lv_device);
         AppDriver.waitFor("the devices", () -> rows(list).size() == 13);
         List<String> rows = rows(list);

@@ -13,10 +13,10 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -27,6 +27,11 @@ import xwj.icollector.main.MapApplication;
 /** Jobs 16 and 17: the app's own location and the coordinates screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
+    @After
+    public void leave() {
+        AppDriver.closeAll();
+    }
+
     @Before
     public void freshStart() throws Exception {
         AppDriver.server();
@@ -77,7 +82,7 @@ public class LocationTest {
     @Test
     public void coordinatesScreenShowsTheProviderAndEachUpdate() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        GetLatLongActivity screen = Robolectric.buildActivity(GetLatLongActivity.class).setup().get();
+        GetLatLongActivity screen = AppDriver.start(GetLatLongActivity.class, new android.content.Intent());
         String best = ((TextView) screen.findViewById(R.id.locationProId)).getText().toString();
         assertEquals(((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE))
                 .getBestProvider(new android.location.Criteria(), false), best);

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,11 @@ import xwj.icollector.main.MainActivity;
 /** Job 1: log in, remembered credentials, the exit flag, back twice. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+    @After
+    public void leave() {
+        AppDriver.closeAll();
+    }
+
     @Before
     public void freshStart() throws Exception {
         AppDriver.server();

@@ -19,10 +19,10 @@ import com.baidu.mapapi.map.MapView;
 
 import municipal.MunicipalServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,6 +38,11 @@ public class MainActivityOldTest {
     private MunicipalServer server;
     private MainActivity_old old;
     private MapView map;
+
+    @After
+    public void leave() {
+        AppDriver.closeAll();
+    }
 
     @Before
     public void oldMainScreen() throws Exception {
@@ -139,10 +144,12 @@ public class MainActivityOldTest {
     @Test
     public void lampOffAndOnSwitchTheLampAndStoreItsState() {
         choose(operate("C005"), 2);
-        AppDriver.waitFor("the lamp off", () -> server.collector("C005").get("State").getAsString().equals("60"));
         waitForToast("指令发送成功！");
+        assertEquals("60", server.collector("C005").get("State").getAsString());
+        ShadowToast.reset();
         choose(operate("C005"), 3);
-        AppDriver.waitFor("the lamp on", () -> server.collector("C005").get("State").getAsString().equals("61"));
+        waitForToast("指令发送成功！");
+        assertEquals("61", server.collector("C005").get("State").getAsString());
     }
 
     @Test
@@ -151,7 +158,7 @@ public class MainActivityOldTest {
         for (String[] c : cases) {
             Intent intent = new Intent(old, NodeDetail.class).putExtra("ID", c[0]).putExtra("BS", c[1])
                     .putExtra("streetid", c[2]);
-            NodeDetail detail = Robolectric.buildActivity(NodeDetail.class, intent).setup().get();
+            NodeDetail detail = AppDriver.start(NodeDetail.class, intent);
             AppDriver.waitFor("the detail", () -> text(detail, R.id.TV_Street).length() > 0);
             assertEquals(c[0], text(detail, R.id.TV_ID));
             if (c[1].equals("1")) {

@@ -26,10 +26,10 @@ import java.util.Arrays;
 
 import municipal.MunicipalServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -46,6 +46,11 @@ import xwj.cwsn.icollector1.WarnListActivity_new;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private MunicipalServer server;
+
+    @After
+    public void leave() {
+        AppDriver.closeAll();
+    }
 
     @Before
     public void freshStart() throws Exception {
@@ -87,7 +92,7 @@ public class MainActivityTest {
         MapScreen.loaded(first);
         Intent intent = new Intent(first, MainActivity.class).putExtra("ID", "C003")
                 .putExtra("Lat", "31.570900").putExtra("Lng", "120.299300");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = AppDriver.start(MainActivity.class, intent);
         MapView map = MapScreen.mapView(main);
         AppDriver.waitFor("the info window", () -> MapScreen.infoWindow(map) != null);
         assertEquals("设备编号：SZ-003|名称：人民路井盖3|状态：异常报警", MapScreen.infoWindow(map));
@@ -193,10 +198,9 @@ public class MainActivityTest {
 
     @Test
     public void pushedAlarmReloadsTheMapOpensItsPopupAndAlerts() {
-        int before = server.alarmClients();
         MainActivity main = AppDriver.loginToMain("admin", "admin123");
         MapView map = MapScreen.loaded(main);
-        AppDriver.waitFor("the alarm socket", () -> server.alarmClients() > before);
+        AppDriver.waitFor("the alarm socket", () -> server.alarmClients() == 1);
         server.deviceReport("C001", "21");
         AppDriver.waitFor("the alarm's popup", () -> MapScreen.infoWindow(map) != null);
         assertEquals("设备编号：SZ-001|名称：人民路井盖1|状态：异常报警", MapScreen.infoWindow(map));

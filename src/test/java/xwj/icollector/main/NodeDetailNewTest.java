@@ -17,10 +17,10 @@ import com.google.gson.JsonObject;
 
 import municipal.MunicipalServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +35,11 @@ public class NodeDetailNewTest {
     private MunicipalServer server;
     private MainActivity main;
 
+    @After
+    public void leave() {
+        AppDriver.closeAll();
+    }
+
     @Before
     public void freshStart() throws Exception {
         server = AppDriver.server();
@@ -46,7 +51,7 @@ public class NodeDetailNewTest {
         Intent intent = new Intent(main, NodeDetail_new.class).putExtra("ID", id)
                 .putExtra("BS", c.get("BS").getAsString()).putExtra("streetid", c.get("StreetId").getAsString())
                 .putExtra("state", state);
-        NodeDetail_new detail = Robolectric.buildActivity(NodeDetail_new.class, intent).setup().get();
+        NodeDetail_new detail = AppDriver.start(NodeDetail_new.class, intent);
         AppDriver.waitFor("the detail", () -> !text(detail, R.id.TV_Street).isEmpty());
         return detail;
     }
