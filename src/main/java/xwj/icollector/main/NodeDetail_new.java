@@ -166,7 +166,7 @@ public class NodeDetail_new extends Activity {
 			 			TV_Name.setText(_collector.getName());
 			 			TV_APID.setText(_collector.getAPID());
 			 			TV_RPID.setText(_collector.getRPID());
-			 			TV_NodeID.setText(_collector.getCollectorID());
+			 			TV_NodeID.setText(_collector.getNodeID());
 			 			TV_State.setText(_collector.getStateDescribe());
 			 			if(_collector.getStateDescribe().toString().trim().equals("正常"))
 			 				TV_State.setTextColor(getResources().getColor(R.color.green));

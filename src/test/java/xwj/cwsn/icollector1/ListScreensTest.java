@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -86,6 +87,14 @@ public class ListScreensTest {
         AppDriver.waitFor("the new alarm", () -> rows(list).size() == 8);
         assertTrue(rows(list).get(0).startsWith("设备编号：C001|名称：人民路井盖1|异常|"));
         assertEquals("有新报警", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rejectedAccountShowsTheServersMessageAndAnEmptyList() {
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putString("Password", "changed").commit();
+        WarnListActivity_new warn = AppDriver.start(WarnListActivity_new.class, new Intent(main, WarnListActivity_new.class));
+        AppDriver.waitFor("the answer", () -> "用户名或密码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, rows((ListView) warn.findViewById(R.id.Listview_Warn)).size());
     }
 
     @Test

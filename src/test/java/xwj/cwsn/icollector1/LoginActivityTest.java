@@ -79,6 +79,20 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void unreachableServerShowsTheAppsOwnMessage() throws Exception {
+        LoginActivity login = AppDriver.launch();
+        AppDriver.server().stop();
+        try {
+            AppDriver.typeLogin(login, "admin", "admin123", false);
+            AppDriver.waitFor("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            AppDriver.server().start();
+        }
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).peekNextStartedActivity());
+    }
+
+    @Test
     public void rememberedAccountLogsInAtOnceOnTheNextStart() {
         LoginActivity first = AppDriver.launch();
         AppDriver.typeLogin(first, "worker", "worker123", true);

@@ -197,6 +197,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void labelsAndPopupFollowTheShowType() {
+        prefs().edit().putString("rdbtnID", "OID").commit();
+        MainActivity main = AppDriver.loginToMain("admin", "admin123");
+        MapView map = MapScreen.loaded(main);
+        assertEquals("0A1B2C01", MapScreen.labelTexts(map).get(0));
+        MapScreen.tapOn(map, MapScreen.markers(map).get(0));
+        assertEquals("设备编号：SZ-001|OID：0A1B2C01|状态：正常", MapScreen.infoWindow(map));
+    }
+
+    @Test
     public void pushedAlarmReloadsTheMapOpensItsPopupAndAlerts() {
         MainActivity main = AppDriver.loginToMain("admin", "admin123");
         MapView map = MapScreen.loaded(main);

@@ -96,6 +96,7 @@ public class NodeDetailNewTest {
         main = AppDriver.loginToMain("admin", "admin123");
         NodeDetail_new manhole = open("C004", "维修开始");
         assertEquals("维修开始", text(manhole, R.id.TV_State));
+        assertEquals("0A1B2C04", text(manhole, R.id.TV_NodeID));
         assertEquals("2026-12-01 07:00:00", text(manhole, R.id.TV_RepairStart));
         assertEquals("3.6V", text(manhole, R.id.TV_Voltage));
         assertEquals("较强", text(manhole, R.id.TV_SignalStrength));
