@@ -6,41 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import xwj.icollector.main.MainActivity;
 import xwj.icollector.main.MapScreen;
 
 /** Job 9: the settings screen. */
-@RunWith(RobolectricTestRunner.class)
-public class ConfigActivityTest {
+public class ConfigActivityTest extends AppTest {
     private MainActivity main;
-
-    @After
-    public void leave() {
-        AppDriver.closeAll();
-    }
 
     @Before
     public void loggedIn() throws Exception {
-        AppDriver.server();
         main = AppDriver.loginToMain("admin", "admin123");
-    }
-
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
     private ConfigActivity open() {

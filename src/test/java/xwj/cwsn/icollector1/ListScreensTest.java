@@ -13,31 +13,19 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import municipal.MunicipalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import xwj.icollector.main.MainActivity;
 
 /** Jobs 7 and 8: the alarm list and the device list. */
-@RunWith(RobolectricTestRunner.class)
-public class ListScreensTest {
-    private MunicipalServer server;
+public class ListScreensTest extends AppTest {
     private MainActivity main;
-
-    @After
-    public void leave() {
-        AppDriver.closeAll();
-    }
 
     @Before
     public void loggedIn() throws Exception {
-        server = AppDriver.server();
         main = AppDriver.loginToMain("admin", "admin123");
     }
 

@@ -6,49 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
-import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLocationManager;
 
 import xwj.icollector.main.MainActivity;
 import xwj.icollector.main.MapApplication;
 
 /** Jobs 16 and 17: the app's own location and the coordinates screen. */
-@RunWith(RobolectricTestRunner.class)
-public class LocationTest {
-    @After
-    public void leave() {
-        AppDriver.closeAll();
-    }
-
-    @Before
-    public void freshStart() throws Exception {
-        AppDriver.server();
-    }
-
-    private static ShadowLocationManager locations() {
-        return shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
-    }
-
-    private static Location fix(String provider, double latitude, double longitude) {
-        Location location = new Location(provider);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(1764576000000L);
-        return location;
-    }
-
+public class LocationTest extends AppTest {
     private static MapApplication application() {
         return (MapApplication) RuntimeEnvironment.getApplication();
     }
@@ -57,24 +27,21 @@ public class LocationTest {
     public void mainScreenStartsTheLocationClientWhichKeepsEachFix() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         AppDriver.loginToMain("admin", "admin123");
-        locations().simulateLocation(fix(LocationManager.GPS_PROVIDER, 31.5712, 120.3021));
-        shadowOf(Looper.getMainLooper()).idle();
+        simulateFix(LocationManager.GPS_PROVIDER, 31.5712, 120.3021);
         assertEquals(61, application()._code);
         assertEquals("31.5712", application()._lat);
         assertEquals("120.3021", application()._long);
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(1764576000000L)),
                 application()._time);
 
-        locations().simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 31.57, 120.30));
-        shadowOf(Looper.getMainLooper()).idle();
+        simulateFix(LocationManager.NETWORK_PROVIDER, 31.57, 120.30);
         assertEquals(161, application()._code);
     }
 
     @Test
     public void noFixArrivesWithoutTheLocationPermission() {
         MainActivity main = AppDriver.loginToMain("admin", "admin123");
-        locations().simulateLocation(fix(LocationManager.GPS_PROVIDER, 31.5712, 120.3021));
-        shadowOf(Looper.getMainLooper()).idle();
+        simulateFix(LocationManager.GPS_PROVIDER, 31.5712, 120.3021);
         assertEquals(0, ((MapApplication) main.getApplication())._code);
         assertNull(application()._lat);
     }
@@ -87,14 +54,12 @@ public class LocationTest {
         assertEquals(((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE))
                 .getBestProvider(new android.location.Criteria(), false), best);
 
-        locations().simulateLocation(fix(LocationManager.GPS_PROVIDER, 31.5712349, 120.3021));
-        shadowOf(Looper.getMainLooper()).idle();
+        simulateFix(LocationManager.GPS_PROVIDER, 31.5712349, 120.3021);
         assertEquals("31.571235", ((EditText) screen.findViewById(R.id.latEditTextId)).getText().toString());
         assertEquals("120.302100", ((EditText) screen.findViewById(R.id.lonEditTextId)).getText().toString());
 
         ((RadioButton) screen.findViewById(R.id.networkProvide)).performClick();
-        locations().simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 30.5, 114.25));
-        shadowOf(Looper.getMainLooper()).idle();
+        simulateFix(LocationManager.NETWORK_PROVIDER, 30.5, 114.25);
         assertEquals("30.500000", ((EditText) screen.findViewById(R.id.latEditTextId)).getText().toString());
     }
 }

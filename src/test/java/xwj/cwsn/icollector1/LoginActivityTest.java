@@ -6,43 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import xwj.icollector.main.MainActivity;
 
 /** Job 1: log in, remembered credentials, the exit flag, back twice. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-    @After
-    public void leave() {
-        AppDriver.closeAll();
-    }
-
-    @Before
-    public void freshStart() throws Exception {
-        AppDriver.server();
-    }
-
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
-    private static String text(LoginActivity login, int id) {
-        return ((EditText) login.findViewById(id)).getText().toString();
-    }
-
+public class LoginActivityTest extends AppTest {
     @Test
     public void launcherOpensAnEmptyLoginForm() {
         LoginActivity login = AppDriver.launch();

@@ -8,45 +8,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 
-import municipal.MunicipalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import xwj.cwsn.icollector1.AppDriver;
+import xwj.cwsn.icollector1.AppTest;
 import xwj.cwsn.icollector1.R;
 import xwj.cwsn.icollector1.UploadActivity;
 
 /** Jobs 14 and 15: the older main screen with the node tip, and the older detail. */
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityOldTest {
-    private MunicipalServer server;
+public class MainActivityOldTest extends AppTest {
     private MainActivity_old old;
     private MapView map;
 
-    @After
-    public void leave() {
-        AppDriver.closeAll();
-    }
-
     @Before
     public void oldMainScreen() throws Exception {
-        server = AppDriver.server();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         old = AppDriver.loginTo(MainActivity_old.class, "admin", "admin123");
         map = MapScreen.loaded(old);
@@ -65,10 +51,6 @@ public class MainActivityOldTest {
 
     private void choose(AlertDialog menu, int item) {
         shadowOf(menu).clickOnItem(item);
-    }
-
-    private static void waitForToast(String text) {
-        AppDriver.waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -130,10 +112,7 @@ public class MainActivityOldTest {
         choose(operate("C001"), 1);
         assertEquals("定位失败！请开启网路和GPS。", ShadowToast.getTextOfLatestToast());
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.5701);
-        fix.setLongitude(120.3002);
-        shadowOf((LocationManager) old.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        simulateFix(LocationManager.GPS_PROVIDER, 31.5701, 120.3002);
         AppDriver.waitFor("the fix", () -> ((MapApplication) old.getApplication())._code == 61);
         choose(operate("C001"), 1);
         waitForToast("节点矫正成功！");
@@ -180,7 +159,4 @@ public class MainActivityOldTest {
         }
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -10,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Vibrator;
-import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,18 +22,13 @@ import com.baidu.mapapi.map.MapView;
 
 import java.util.Arrays;
 
-import municipal.MunicipalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import xwj.cwsn.icollector1.AppDriver;
+import xwj.cwsn.icollector1.AppTest;
 import xwj.cwsn.icollector1.ConfigActivity;
 import xwj.cwsn.icollector1.DeviceListActivity;
 import xwj.cwsn.icollector1.LoginActivity;
@@ -43,24 +36,7 @@ import xwj.cwsn.icollector1.R;
 import xwj.cwsn.icollector1.WarnListActivity_new;
 
 /** Jobs 2 to 6 and 13: the main screen with its map. */
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private MunicipalServer server;
-
-    @After
-    public void leave() {
-        AppDriver.closeAll();
-    }
-
-    @Before
-    public void freshStart() throws Exception {
-        server = AppDriver.server();
-    }
-
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
+public class MainActivityTest extends AppTest {
     private static void click(MainActivity main, int id) {
         main.findViewById(id).performClick();
     }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
@@ -15,35 +13,19 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import municipal.MunicipalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import xwj.cwsn.icollector1.AppDriver;
+import xwj.cwsn.icollector1.AppTest;
 import xwj.cwsn.icollector1.R;
 import xwj.cwsn.icollector1.UploadActivity;
 
 /** Jobs 10 to 12: the device detail, its commands and the field report. */
-@RunWith(RobolectricTestRunner.class)
-public class NodeDetailNewTest {
-    private MunicipalServer server;
+public class NodeDetailNewTest extends AppTest {
     private MainActivity main;
-
-    @After
-    public void leave() {
-        AppDriver.closeAll();
-    }
-
-    @Before
-    public void freshStart() throws Exception {
-        server = AppDriver.server();
-    }
 
     /** The detail as the map's popup opens it, once its fields have arrived. */
     private NodeDetail_new open(String id, String state) {
@@ -56,16 +38,8 @@ public class NodeDetailNewTest {
         return detail;
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static boolean shown(android.app.Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static void waitForToast(String text) {
-        AppDriver.waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -154,12 +128,7 @@ public class NodeDetailNewTest {
         detail.findViewById(R.id.iv_nodedetail_revise).performClick();
         assertEquals("定位失败！请开启网路和GPS。", ShadowToast.getTextOfLatestToast());
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.5712);
-        fix.setLongitude(120.3021);
-        fix.setTime(System.currentTimeMillis());
-        LocationManager manager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).simulateLocation(fix);
+        simulateFix(LocationManager.GPS_PROVIDER, 31.5712, 120.3021);
         AppDriver.waitFor("the fix", () -> ((MapApplication) main.getApplication())._code == 61);
         detail.findViewById(R.id.iv_nodedetail_revise).performClick();
         waitForToast("节点矫正成功！");
