@@ -190,8 +190,8 @@ public class MunicipalServer {
         JsonObject user = null;
         for (JsonElement u : users) {
             JsonObject o = u.getAsJsonObject();
-            if (o.get("UserName").getAsString().equals(p.get("username"))
-                    && o.get("Password").getAsString().equals(p.get("password"))) {
+            if (o.get("UserName").getAsString().equalsIgnoreCase(p.get("username"))
+                    && o.get("Password").getAsString().equalsIgnoreCase(p.get("password"))) {
                 user = o;
             }
         }

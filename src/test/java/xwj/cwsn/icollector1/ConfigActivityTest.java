@@ -23,7 +23,7 @@ public class ConfigActivityTest extends AppTest {
 
     @Before
     public void loggedIn() throws Exception {
-        main = AppDriver.loginToMain("admin", "admin123");
+        main = AppDriver.loginToMain("admin", "Admin123");
     }
 
     private ConfigActivity open() {

@@ -34,7 +34,7 @@ public class LaunchApp {
         LoginActivity login = AppDriver.launch();
         show(login);
         AppDriver.typeLogin(login, System.getProperty("launch.user", "admin"),
-                System.getProperty("launch.password", "admin123"), false);
+                System.getProperty("launch.password", "Admin123"), false);
         MainActivity main = AppDriver.follow(login, MainActivity.class);
         View map = main.findViewById(R.id.bmapView);
         AppDriver.waitFor("the map's markers", () -> ((ViewGroup) map).getChildCount() > 1);

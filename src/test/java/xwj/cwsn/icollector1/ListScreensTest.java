@@ -26,7 +26,7 @@ public class ListScreensTest extends AppTest {
 
     @Before
     public void loggedIn() throws Exception {
-        main = AppDriver.loginToMain("admin", "admin123");
+        main = AppDriver.loginToMain("admin", "Admin123");
     }
 
     /** Each row as "id|name|state|time|colour", as the list's adapter draws it. */

@@ -26,7 +26,7 @@ public class LocationTest extends AppTest {
     @Test
     public void mainScreenStartsTheLocationClientWhichKeepsEachFix() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        AppDriver.loginToMain("admin", "admin123");
+        AppDriver.loginToMain("admin", "Admin123");
         simulateFix(LocationManager.GPS_PROVIDER, 31.5712, 120.3021);
         assertEquals(61, application()._code);
         assertEquals("31.5712", application()._lat);
@@ -40,7 +40,7 @@ public class LocationTest extends AppTest {
 
     @Test
     public void noFixArrivesWithoutTheLocationPermission() {
-        MainActivity main = AppDriver.loginToMain("admin", "admin123");
+        MainActivity main = AppDriver.loginToMain("admin", "Admin123");
         simulateFix(LocationManager.GPS_PROVIDER, 31.5712, 120.3021);
         assertEquals(0, ((MapApplication) main.getApplication())._code);
         assertNull(application()._lat);

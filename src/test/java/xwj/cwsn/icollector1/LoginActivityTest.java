@@ -28,7 +28,7 @@ public class LoginActivityTest extends AppTest {
     @Test
     public void rightPasswordOpensMainAndStoresTheAccount() {
         LoginActivity login = AppDriver.launch();
-        AppDriver.typeLogin(login, "Admin", "admin123", false);
+        AppDriver.typeLogin(login, "Admin", "Admin123", false);
         AppDriver.follow(login, MainActivity.class);
         assertTrue(login.isFinishing());
         assertEquals("admin", prefs().getString("User", null));
@@ -56,7 +56,7 @@ public class LoginActivityTest extends AppTest {
         LoginActivity login = AppDriver.launch();
         AppDriver.server().stop();
         try {
-            AppDriver.typeLogin(login, "admin", "admin123", false);
+            AppDriver.typeLogin(login, "admin", "Admin123", false);
             AppDriver.waitFor("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
         } finally {
             AppDriver.server().start();
@@ -81,7 +81,7 @@ public class LoginActivityTest extends AppTest {
     @Test
     public void exitFlagKeepsTheRememberedAccountFromLoggingIn() {
         LoginActivity first = AppDriver.launch();
-        AppDriver.typeLogin(first, "admin", "admin123", true);
+        AppDriver.typeLogin(first, "admin", "Admin123", true);
         AppDriver.follow(first, MainActivity.class);
         prefs().edit().putBoolean("ischecked", true).commit();
 

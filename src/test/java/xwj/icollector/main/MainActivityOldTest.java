@@ -34,7 +34,7 @@ public class MainActivityOldTest extends AppTest {
     @Before
     public void oldMainScreen() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        old = AppDriver.loginTo(MainActivity_old.class, "admin", "admin123");
+        old = AppDriver.loginTo(MainActivity_old.class, "admin", "Admin123");
         map = MapScreen.loaded(old);
     }
 

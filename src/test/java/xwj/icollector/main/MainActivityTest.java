@@ -48,7 +48,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void mapShowsTheCollectorsOfItsAreaColouredByState() {
-        MapView map = MapScreen.loaded(AppDriver.loginToMain("admin", "admin123"));
+        MapView map = MapScreen.loaded(AppDriver.loginToMain("admin", "Admin123"));
         assertEquals(Arrays.asList("C001", "C002", "C003", "C004", "C005", "C006", "C007", "C008", "C009", "C010",
                 "C011"), MapScreen.labelTexts(map));
         assertEquals(11, MapScreen.markers(map).size());
@@ -64,7 +64,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void collectorPassedInIsRaisedAndGetsTheInfoWindow() {
-        MainActivity first = AppDriver.loginToMain("admin", "admin123");
+        MainActivity first = AppDriver.loginToMain("admin", "Admin123");
         MapScreen.loaded(first);
         Intent intent = new Intent(first, MainActivity.class).putExtra("ID", "C003")
                 .putExtra("Lat", "31.570900").putExtra("Lng", "120.299300");
@@ -78,7 +78,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void refreshReloadsTheArea() {
-        MainActivity main = AppDriver.loginToMain("admin", "admin123");
+        MainActivity main = AppDriver.loginToMain("admin", "Admin123");
         MapView map = MapScreen.loaded(main);
         server.deviceReport("C002", "1");
         click(main, R.id.refresh);
@@ -88,7 +88,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void labelAndAutoTraceButtonsToggle() {
-        MainActivity main = AppDriver.loginToMain("admin", "admin123");
+        MainActivity main = AppDriver.loginToMain("admin", "Admin123");
         MapView map = MapScreen.loaded(main);
         ImageView showText = (ImageView) main.findViewById(R.id.show_text);
         showText.performClick();
@@ -114,7 +114,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void iconsAndDrawerOpenTheirScreens() {
-        MainActivity main = AppDriver.loginToMain("admin", "admin123");
+        MainActivity main = AppDriver.loginToMain("admin", "Admin123");
         MapScreen.loaded(main);
         click(main, R.id.set);
         assertEquals(ConfigActivity.class.getName(), started(main));
@@ -136,7 +136,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void searchShowsTheMatchesAndFitsTheMapToThem() {
-        MainActivity main = AppDriver.loginToMain("admin", "admin123");
+        MainActivity main = AppDriver.loginToMain("admin", "Admin123");
         MapView map = MapScreen.loaded(main);
         SearchView search = (SearchView) main.findViewById(R.id.seachView);
         search.setQuery("C01", true);
@@ -153,7 +153,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void tappedMarkerShowsItsPopupWhichOpensTheDetail() {
-        MainActivity main = AppDriver.loginToMain("admin", "admin123");
+        MainActivity main = AppDriver.loginToMain("admin", "Admin123");
         MapView map = MapScreen.loaded(main);
         MapScreen.tapOn(map, MapScreen.marker(map, "C005"));
         assertEquals("设备编号：SZ-005|名称：人民路路灯5|状态：开", MapScreen.infoWindow(map));
@@ -175,7 +175,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void labelsAndPopupFollowTheShowType() {
         prefs().edit().putString("rdbtnID", "OID").commit();
-        MainActivity main = AppDriver.loginToMain("admin", "admin123");
+        MainActivity main = AppDriver.loginToMain("admin", "Admin123");
         MapView map = MapScreen.loaded(main);
         assertEquals("0A1B2C01", MapScreen.labelTexts(map).get(0));
         MapScreen.tapOn(map, MapScreen.markers(map).get(0));
@@ -184,7 +184,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void pushedAlarmReloadsTheMapOpensItsPopupAndAlerts() {
-        MainActivity main = AppDriver.loginToMain("admin", "admin123");
+        MainActivity main = AppDriver.loginToMain("admin", "Admin123");
         MapView map = MapScreen.loaded(main);
         AppDriver.waitFor("the alarm socket", () -> server.alarmClients() == 1);
         server.deviceReport("C001", "21");
@@ -198,7 +198,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void exitAsksThenOpensLoginWithoutLoggingIn() {
         LoginActivity login = AppDriver.launch();
-        AppDriver.typeLogin(login, "admin", "admin123", true);
+        AppDriver.typeLogin(login, "admin", "Admin123", true);
         MainActivity main = AppDriver.follow(login, MainActivity.class);
         click(main, R.id.iv_search_menu);
         MapScreen.settleDrawer(main);

@@ -44,7 +44,7 @@ public class NodeDetailNewTest extends AppTest {
 
     @Test
     public void lampDetailShowsItsFieldsAndTheBackLinkReturnsToTheMap() {
-        main = AppDriver.loginToMain("admin", "admin123");
+        main = AppDriver.loginToMain("admin", "Admin123");
         NodeDetail_new detail = open("C005", "开");
         assertEquals("C005", text(detail, R.id.TV_ID));
         assertEquals("人民路路灯5", text(detail, R.id.TV_Name));
@@ -67,7 +67,7 @@ public class NodeDetailNewTest extends AppTest {
 
     @Test
     public void manholeAndSensorShowTheRowsOfTheirType() {
-        main = AppDriver.loginToMain("admin", "admin123");
+        main = AppDriver.loginToMain("admin", "Admin123");
         NodeDetail_new manhole = open("C004", "维修开始");
         assertEquals("维修开始", text(manhole, R.id.TV_State));
         assertEquals("0A1B2C04", text(manhole, R.id.TV_NodeID));
@@ -86,7 +86,7 @@ public class NodeDetailNewTest extends AppTest {
 
     @Test
     public void lampToggleSwitchesTheLamp() {
-        main = AppDriver.loginToMain("admin", "admin123");
+        main = AppDriver.loginToMain("admin", "Admin123");
         NodeDetail_new lamp = open("C005", "开");
         lamp.findViewById(R.id.btn_light_on_or_off).performClick();
         AppDriver.waitFor("the lamp off", () -> text(lamp, R.id.TV_State).equals("关"));
@@ -104,7 +104,7 @@ public class NodeDetailNewTest extends AppTest {
 
     @Test
     public void restoreSetsTheStateBackToNormal() {
-        main = AppDriver.loginToMain("admin", "admin123");
+        main = AppDriver.loginToMain("admin", "Admin123");
         NodeDetail_new detail = open("C002", "异常");
         assertEquals("异常", text(detail, R.id.TV_State));
         assertTrue(shown(detail, R.id.ll_nodedetail_regain));
@@ -123,7 +123,7 @@ public class NodeDetailNewTest extends AppTest {
     @Test
     public void correctPositionSendsTheGpsFix() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        main = AppDriver.loginToMain("admin", "admin123");
+        main = AppDriver.loginToMain("admin", "Admin123");
         NodeDetail_new detail = open("C001", "正常");
         detail.findViewById(R.id.iv_nodedetail_revise).performClick();
         assertEquals("定位失败！请开启网路和GPS。", ShadowToast.getTextOfLatestToast());
@@ -138,7 +138,7 @@ public class NodeDetailNewTest extends AppTest {
 
     @Test
     public void reportButtonSendsAFieldReport() {
-        main = AppDriver.loginToMain("admin", "admin123");
+        main = AppDriver.loginToMain("admin", "Admin123");
         NodeDetail_new detail = open("C003", "异常报警");
         detail.findViewById(R.id.iv_nodedetail_send).performClick();
         UploadActivity upload = AppDriver.follow(detail, UploadActivity.class);
