@@ -195,7 +195,7 @@ public class MapFragment_new1 extends Fragment {
         public void onMarkerClicked(Collectors collector);
     }
 
-    private boolean isAutoTrace = false;
+    private boolean isAutoTrace = true;
     private boolean isxungeng=false;
     private Boolean isTouch;
 
@@ -661,9 +661,8 @@ public class MapFragment_new1 extends Fragment {
                 SharedPreferences remdname = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
                 SharedPreferences.Editor edit =remdname.edit();
 
-                // isAutoTrace holds the opposite of the stored value. Starting from false, the
-                // first tap stores "false" and shows the idle icon, and the second stores "true"
-                // and starts the spinning icon.
+                // isAutoTrace is true while the next tap starts auto-trace: it stores "true" and
+                // starts the spinning icon; the tap after stores "false" and shows the idle icon.
                 if(isAutoTrace){
                     edit.putString("AutoTrace","true");
                     iv_xungeng_down.setVisibility(View.VISIBLE);
@@ -1018,12 +1017,11 @@ public class MapFragment_new1 extends Fragment {
                         new Point((int)point.x*2, (int)point.y*2));
 
 
-                // The corners are sent with 0.0062085455063 taken off each longitude and
-                // 0.00639584885 off each latitude. A corner at longitude 121.5 is sent as
-                // 121.4937914544937.
+                // The corners are sent with the display offsets taken off: 0.00639584885 off each
+                // longitude and 0.0062085455063 off each latitude.
                 GetCollectorsInLocationScopeThread thread = new GetCollectorsInLocationScopeThread(username, password,
-                        locationNE.longitude - 0.0062085455063, locationNE.latitude - 0.00639584885,
-                        locationSW.longitude - 0.0062085455063, locationSW.latitude - 0.00639584885, handle);
+                        locationNE.longitude - 0.00639584885, locationNE.latitude - 0.0062085455063,
+                        locationSW.longitude - 0.00639584885, locationSW.latitude - 0.0062085455063, handle);
                 thread.doStart();
             }catch(NullPointerException e){
 
@@ -1040,8 +1038,8 @@ public class MapFragment_new1 extends Fragment {
         if (flag == 0) {
 
             GetCollectorsInLocationScopeThread thread = new GetCollectorsInLocationScopeThread(username, password,
-                    from.longitude - 0.0062085455063, from.latitude - 0.00639584885,
-                    to.longitude - 0.0062085455063, to.latitude - 0.00639584885, handle);
+                    from.longitude - 0.00639584885, from.latitude - 0.0062085455063,
+                    to.longitude - 0.00639584885, to.latitude - 0.0062085455063, handle);
             thread.doStart();
         }
         // Flag 1 and flag 2 ignore the corners and repeat the located-ID or search query.

@@ -89,7 +89,7 @@ public class ListScreensTest extends AppTest {
     public void deviceListShowsEveryCollectorAndOpensTheMapOnOne() {
         DeviceListActivity devices = AppDriver.start(DeviceListActivity.class, new Intent(main, DeviceListActivity.class));
         ListView list = (ListView) devices.findViewById(R.id.lv_device);
-        AppDriver.waitFor("the devices", () -> rows(list).size() == 13);
+        AppDriver.waitFor("the devices", () -> rows(list).size() == 14);
         List<String> rows = rows(list);
         assertEquals("设备编号：C001|名称：人民路井盖1|正常|2026-12-01 08:00:00|ff008000", rows.get(0));
         assertEquals("设备编号：C002|名称：人民路井盖2|异常|2026-12-01 09:10:00|fff47667", rows.get(1));

@@ -50,8 +50,12 @@ public class MainActivityTest extends AppTest {
     public void mapShowsTheCollectorsOfItsAreaColouredByState() {
         MapView map = MapScreen.loaded(AppDriver.loginToMain("admin", "Admin123"));
         assertEquals(Arrays.asList("C001", "C002", "C003", "C004", "C005", "C006", "C007", "C008", "C009", "C010",
-                "C011"), MapScreen.labelTexts(map));
-        assertEquals(11, MapScreen.markers(map).size());
+                "C011", "C014"), MapScreen.labelTexts(map));
+        assertEquals(12, MapScreen.markers(map).size());
+        // C014 stands within 20 m of the left edge, where the query box has to reach
+        ImageView edge = MapScreen.marker(map, "C014");
+        int middle = (edge.getLeft() + edge.getRight()) / 2;
+        assertTrue("C014 at x " + middle, middle >= 0 && middle < 17);
         assertEquals(R.drawable.icon_green, MapScreen.icon(MapScreen.marker(map, "C001")));
         assertEquals(R.drawable.icon_gcoding, MapScreen.icon(MapScreen.marker(map, "C002")));
         assertEquals(R.drawable.icon_repair, MapScreen.icon(MapScreen.marker(map, "C004")));
@@ -104,12 +108,13 @@ public class MainActivityTest extends AppTest {
 
         ImageView trace = (ImageView) main.findViewById(R.id.xungeng);
         trace.performClick();
-        assertEquals("false", prefs().getString("AutoTrace", null));
-        assertEquals(R.drawable.xungeng, shadowOf(trace.getDrawable()).getCreatedFromResId());
-        trace.performClick();
         assertEquals("true", prefs().getString("AutoTrace", null));
         assertEquals(R.drawable.xungeng_down1, shadowOf(trace.getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, main.findViewById(R.id.xungeng_down).getVisibility());
+        trace.performClick();
+        assertEquals("false", prefs().getString("AutoTrace", null));
+        assertEquals(R.drawable.xungeng, shadowOf(trace.getDrawable()).getCreatedFromResId());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.xungeng_down).getVisibility());
     }
 
     @Test
@@ -140,8 +145,8 @@ public class MainActivityTest extends AppTest {
         MapView map = MapScreen.loaded(main);
         SearchView search = (SearchView) main.findViewById(R.id.seachView);
         search.setQuery("C01", true);
-        AppDriver.waitFor("the search result", () -> "共找到4个点".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(Arrays.asList("C010", "C011", "C012", "C013"), MapScreen.labelTexts(map));
+        AppDriver.waitFor("the search result", () -> "共找到5个点".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("C010", "C011", "C012", "C013", "C014"), MapScreen.labelTexts(map));
         for (ImageView marker : MapScreen.markers(map)) {
             assertTrue(marker.getLeft() >= 0 && marker.getRight() <= map.getWidth());
             assertTrue(marker.getTop() >= 0 && marker.getBottom() <= map.getHeight());
