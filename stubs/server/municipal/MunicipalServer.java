@@ -93,12 +93,8 @@ public class MunicipalServer {
 
     /** The collector as stored now, or null. */
     public synchronized JsonObject collector(String id) {
-        for (JsonElement e : collectors) {
-            if (e.getAsJsonObject().get("CollectorID").getAsString().equals(id)) {
-                return e.getAsJsonObject().deepCopy();
-            }
-        }
-        return null;
+        JsonObject c = find(id);
+        return c == null ? null : c.deepCopy();
     }
 
     /** A device reports its state; a move into an alarm state is pushed to every socket client. */
