@@ -31,6 +31,7 @@ public class GetLatLongActivity extends Activity {
     private String lonStr;
 
     private String provider;
+    private TestLocationListener listener = new TestLocationListener();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +68,7 @@ public class GetLatLongActivity extends Activity {
 
         //为LocationProvider绑定监听
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
-                0,0,new TestLocationListener());
+                0,0,listener);
 
         providerGroup = (RadioGroup)findViewById(R.id.providerGroup);
         radGps = (RadioButton)findViewById(R.id.gpsProvide);
@@ -86,16 +87,22 @@ public class GetLatLongActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        locationManager.removeUpdates(listener);
+    }
+
     private class LocationProvideCheckedlistener implements RadioGroup.OnCheckedChangeListener{
 
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             if(checkedId==radGps.getId()){
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
-                        0,0,new TestLocationListener());
+                        0,0,listener);
             }else if(checkedId==radNetwork.getId()){
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
-                        0,0,new TestLocationListener());
+                        0,0,listener);
             }
         }
 
@@ -122,8 +129,8 @@ public class GetLatLongActivity extends Activity {
             txtLocationPro.setText(provider);
 
             //为LocationProvider绑定监听
-            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
-                    0, 0, new TestLocationListener());
+            locationManager.requestLocationUpdates(provider,
+                    0, 0, listener);
 
         }
     }

@@ -151,7 +151,7 @@ public class LoginActivity extends Activity {
 				JsonFactory jFactory = new JsonFactory();
 				BaseResponse<User> res = jFactory.ReadResponse(re, User.class);
 				progressDialog.dismiss();
-				if (res.toString() == null || res.toString().equals("")) {
+				if (res == null || res.toString() == null || res.toString().equals("")) {
 
 					Toast.makeText(LoginActivity.this,
 							"网络异常，请检查网络！", Toast.LENGTH_LONG)
@@ -190,7 +190,7 @@ public class LoginActivity extends Activity {
 						edit.putString("User", Name.getText().toString()
 								.toLowerCase());
 						edit.putString("Password", password.getText()
-								.toString().toLowerCase());
+								.toString());
 						edit.putString("Role", res.getData().getRole()
 								.toString());
 						edit.putString("Lat", res.getData().getMapCenter_PointY());

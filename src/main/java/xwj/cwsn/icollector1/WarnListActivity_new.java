@@ -29,6 +29,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -142,6 +143,8 @@ public class WarnListActivity_new extends Activity {
 								comp = -1;
 							else if (d2 == null)
 								comp = 1;
+							else if (d1.equals(d2))
+								comp = 0;
 							else if (d1.before(d2))
 								comp = 1;
 							else
@@ -156,7 +159,7 @@ public class WarnListActivity_new extends Activity {
 	};
 	/**
 	 * Connects off the main thread because opening the socket blocks. isConnect becomes true only
-	 * after a successful connect, so a failed attempt is tried again on the next onStart.
+	 * after a successful connect, so a failed attempt is tried again on the next onResume.
 	 */
 	Runnable connectThread = new Runnable() {
 
@@ -263,8 +266,8 @@ public class WarnListActivity_new extends Activity {
 	}
 
 	@Override
-	protected void onStart() {
-		super.onStart();
+	protected void onResume() {
+		super.onResume();
 		if (!isConnect) {
 			new Thread(connectThread).start();
 		}
@@ -375,16 +378,22 @@ public class WarnListActivity_new extends Activity {
 
 		public void run() {
 			// Cleared by onPause, onStop and onDestroy. interrupt() does not unblock a socket
-			// read, so the loop ends only when the current read returns or times out.
+			// read, but onPause also closes the socket, which ends a blocked read at once. The
+			// loop also ends when the server closes the connection or the read fails.
 			while (isReceive) {
 				// Each round starts with a zero-filled buffer. Unfilled bytes decode to NUL
-				// characters, which trim() removes, so an empty or failed read sends "" and
+				// characters, which trim() removes, so a read that timed out sends "" and
 				// myHandler ignores it.
 				buffer = new byte[512];
 				try {
-					inStream.read(buffer);
+					if (inStream.read(buffer) < 0) {
+						break;
+					}
+				} catch (SocketTimeoutException e) {
+					// no data for 20 s: isReceive is checked again
 				} catch (IOException e) {
 					e.printStackTrace();
+					break;
 				}
 				try {
 					str = new String(buffer, "gbk").trim();
@@ -423,6 +432,15 @@ public class WarnListActivity_new extends Activity {
 			isReceive = false;
 			receiveThread.interrupt();
 		}
+		// Closed here, since onStop and onDestroy always follow a pause; onResume connects again.
+		try {
+			if (socket != null) {
+				socket.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		isConnect = false;
 	}
 
 }

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -81,13 +83,19 @@ public final class AppDriver {
         field.set(null, value);
     }
 
-    /** Runs the main looper until the condition holds, while worker threads answer. */
-    public static void waitFor(String what, BooleanSupplier condition) {
+    /**
+     * Runs the main looper until the condition holds, while worker threads answer, and returns the
+     * longest time in ms that the main thread took over one round of its messages.
+     */
+    public static long waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
+        long longest = 0;
         while (System.currentTimeMillis() < end) {
+            long start = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idle();
+            longest = Math.max(longest, System.currentTimeMillis() - start);
             if (condition.getAsBoolean()) {
-                return;
+                return longest;
             }
             try {
                 Thread.sleep(20);
@@ -96,6 +104,38 @@ public final class AppDriver {
             }
         }
         fail("timed out waiting for " + what);
+        return longest;
+    }
+
+    /** The controller of a screen that this test started, to take it through its lifecycle. */
+    public static ActivityController<?> controller(Activity screen) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == screen) {
+                return controller;
+            }
+        }
+        throw new AssertionError(screen + " was not started here");
+    }
+
+    /** Hands a reply to one of the owner's handlers, as its worker thread does with what it got. */
+    public static void reply(Object owner, String handler, String result) throws Exception {
+        Field field = owner.getClass().getDeclaredField(handler);
+        field.setAccessible(true);
+        Message message = Message.obtain();
+        message.getData().putString("result", result);
+        ((Handler) field.get(owner)).handleMessage(message);
+    }
+
+    /** Whether the owner's alarm-socket receiver is still running. */
+    public static boolean receiving(Object owner) {
+        try {
+            Field field = owner.getClass().getDeclaredField("receiveThread");
+            field.setAccessible(true);
+            Thread thread = (Thread) field.get(owner);
+            return thread != null && thread.isAlive();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** LoginActivity as the launcher starts it. */

@@ -78,6 +78,34 @@ public class ListScreensTest extends AppTest {
     }
 
     @Test
+    public void alarmsOfTheSameMinuteKeepTheServersOrder() {
+        server.deviceReport("C001", "2");
+        server.deviceReport("C008", "2");
+        WarnListActivity_new warn = AppDriver.start(WarnListActivity_new.class, new Intent(main, WarnListActivity_new.class));
+        ListView list = (ListView) warn.findViewById(R.id.Listview_Warn);
+        AppDriver.waitFor("the alarms", () -> rows(list).size() == 9);
+        assertTrue(rows(list).get(0).startsWith("设备编号：C001|"));
+        assertTrue(rows(list).get(1).startsWith("设备编号：C008|"));
+    }
+
+    @Test
+    public void alarmSocketIsLetGoWhenLeftOrClosedAndOpenedAgainOnReturn() {
+        AppDriver.waitFor("the map's alarm socket", () -> server.alarmClients() == 1);
+        WarnListActivity_new warn = AppDriver.start(WarnListActivity_new.class, new Intent(main, WarnListActivity_new.class));
+        ListView list = (ListView) warn.findViewById(R.id.Listview_Warn);
+        AppDriver.waitFor("the alarms and the socket", () -> rows(list).size() == 7 && server.alarmClients() == 2);
+        AppDriver.controller(warn).pause();
+        AppDriver.waitFor("the receiver to stop on leaving", () -> !AppDriver.receiving(warn));
+        AppDriver.controller(warn).resume();
+        AppDriver.waitFor("a new socket", () -> server.alarmClients() == 3);
+        server.deviceReport("C001", "2");
+        AppDriver.waitFor("the new alarm", () -> rows(list).size() == 8);
+
+        server.dropClients();
+        AppDriver.waitFor("the receiver to stop with the server's socket", () -> !AppDriver.receiving(warn));
+    }
+
+    @Test
     public void rejectedAccountShowsTheServersMessageAndAnEmptyList() {
         PreferenceManager.getDefaultSharedPreferences(main).edit().putString("Password", "changed").commit();
         WarnListActivity_new warn = AppDriver.start(WarnListActivity_new.class, new Intent(main, WarnListActivity_new.class));

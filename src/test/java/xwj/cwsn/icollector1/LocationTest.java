@@ -2,6 +2,7 @@ package xwj.cwsn.icollector1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -61,5 +62,12 @@ public class LocationTest extends AppTest {
         ((RadioButton) screen.findViewById(R.id.networkProvide)).performClick();
         simulateFix(LocationManager.NETWORK_PROVIDER, 30.5, 114.25);
         assertEquals("30.500000", ((EditText) screen.findViewById(R.id.latEditTextId)).getText().toString());
+
+        // leaving the screen ends its location updates
+        ((RadioButton) screen.findViewById(R.id.gpsProvide)).performClick();
+        AppDriver.controller(screen).pause().stop().destroy();
+        LocationManager manager = (LocationManager) screen.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(manager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        assertTrue(shadowOf(manager).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
     }
 }

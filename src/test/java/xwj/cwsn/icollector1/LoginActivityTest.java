@@ -32,7 +32,7 @@ public class LoginActivityTest extends AppTest {
         AppDriver.follow(login, MainActivity.class);
         assertTrue(login.isFinishing());
         assertEquals("admin", prefs().getString("User", null));
-        assertEquals("admin123", prefs().getString("Password", null));
+        assertEquals("Admin123", prefs().getString("Password", null));
         assertEquals("1", prefs().getString("Role", null));
         // Lat takes MapCenter_PointY and Lng MapCenter_PointX, as the app stores them
         assertEquals("120.300000", prefs().getString("Lat", null));
@@ -63,6 +63,16 @@ public class LoginActivityTest extends AppTest {
         }
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).peekNextStartedActivity());
+    }
+
+    @Test
+    public void replyThatDoesNotParseShowsTheNetworkMessage() throws Exception {
+        LoginActivity login = AppDriver.launch();
+        synchronized (server) {
+            AppDriver.typeLogin(login, "admin", "Admin123", false);
+            AppDriver.reply(login, "handle", "Service Unavailable");
+        }
+        assertEquals("网络异常，请检查网络！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
