@@ -45,7 +45,10 @@ public class SpecialAdapter extends SimpleAdapter {
         TextView State=(TextView)view.findViewById(R.id.State);
         TextView Time=(TextView)view.findViewById(R.id.Time);
         ImageView icon=(ImageView)view.findViewById(R.id.Icon);
-
+        // A recycled row is reset first, so that a normal state keeps no colour or icon of the
+        // row it showed before.
+        State.setTextColor(Time.getTextColors());
+        icon.setBackgroundResource(0);
 
         if(state=="异常"||state=="异常报警"||state=="异常中"||state=="失联中"){
             State.setTextColor(Color.parseColor("#F47667"));

@@ -7,6 +7,7 @@ import android.app.FragmentManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
@@ -362,12 +363,17 @@ public class MainActivity_old extends Activity implements MapFragment_new1.OnMap
 	}
 
 	/**
-	 * Builds a fresh pool for each beep and blocks the caller for about one second. Throws
-	 * IOException when the "beep" asset cannot be opened.
+	 * Builds a fresh pool for each beep, releasing the one before, and blocks the caller for about
+	 * one second. Throws IOException when the "beep.mp3" asset cannot be opened.
 	 */
 	public void voice () throws IOException{
+		if (soundPool != null) {
+			soundPool.release();
+		}
 		soundPool = new SoundPool(10,AudioManager.STREAM_SYSTEM,5);
-		soundPool.load(this.getResources().getAssets().openFd("beep"), 1);//加载声音
+		AssetFileDescriptor beep = this.getResources().getAssets().openFd("beep.mp3");
+		soundPool.load(beep, 1);//加载声音
+		beep.close();
 		try {
 			// SoundPool.load is asynchronous, so this pause gives the sample time to load before
 			// play.

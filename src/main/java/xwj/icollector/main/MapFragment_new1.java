@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.media.AudioManager;
@@ -64,6 +65,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
@@ -250,15 +252,31 @@ public class MapFragment_new1 extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        //开启服务
+        new Thread(connectThread).start();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // interrupt does not unblock a socket read, and the loop ends only after the current read
-        // returns and sees isReceive false.
+        // interrupt does not unblock a socket read, so the socket is closed too, which ends the
+        // read at once; onStart connects again with a new receiver.
         if(receiveThread!=null){
             Log.d("thread关闭","------------------------");
             isReceive = false;
             receiveThread.interrupt();
+            receiveThread = null;
         }
+        try {
+            if (socket != null) {
+                socket.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        isConnect = false;
     }
 
     private class ReceiveThread extends Thread {
@@ -277,14 +295,20 @@ public class MapFragment_new1 extends Fragment {
         @Override
         public void run() {
             while (isReceive) {
-                // A fresh zeroed buffer each pass means a failed or timed-out read trims to an
-                // empty string, which myHandler ignores. A payload over 512 bytes arrives as
-                // several messages, each parsed on its own.
+                // A fresh zeroed buffer each pass means a timed-out read trims to an empty
+                // string, which myHandler ignores. A payload over 512 bytes arrives as several
+                // messages, each parsed on its own. The loop ends when the server closes the
+                // connection or the read fails.
                 buffer = new byte[512];
                 try {
-                    inStream.read(buffer);
+                    if (inStream.read(buffer) < 0) {
+                        break;
+                    }
+                } catch (SocketTimeoutException e) {
+                    // no data for 20 s: isReceive is checked again
                 } catch (IOException e) {
                     e.printStackTrace();
+                    break;
                 }
                 try {
                     // Bytes are decoded as GBK. trim also strips the zero bytes left in the
@@ -320,11 +344,17 @@ public class MapFragment_new1 extends Fragment {
                 Log.d("collectors",collectors.toString());
 
                 Log.d("latlng\\\\\\\\", Lat+"^^^^^^^"+Lng);
-                // Lat and Lng must be set here, since parseDouble throws on null. These points are
-                // drawn without the offset shift applied elsewhere.
-                MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(
-                        new LatLng(Double.parseDouble(Lat),Double.parseDouble(Lng)), 17.0f);
-                mBaiduMap.animateMapStatus(u);
+                // The points and the Lat/Lng passed in get the display offsets, as in handle. The
+                // camera moves only when Lat and Lng were passed in.
+                for (Collectors c : collectors) {
+                    c.setPointX((Double.parseDouble(c.getPointX()) + 0.00639584885) + "");
+                    c.setPointY((Double.parseDouble(c.getPointY()) + 0.0062085455063) + "");
+                }
+                if (Lat != null && Lng != null) {
+                    MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(
+                            new LatLng(Double.parseDouble(Lat)+0.0062085455063,Double.parseDouble(Lng)+0.00639584885), 17.0f);
+                    mBaiduMap.animateMapStatus(u);
+                }
                 UpdateMarkerOnMap(mBaiduMap, collectors, nodetype, false);
             }else{
                 Log.d("没有收到返回数据","++++++++++++++++++++++++++++++++++++++++++++");
@@ -420,6 +450,10 @@ public class MapFragment_new1 extends Fragment {
                     InfoWindow.OnInfoWindowClickListener listener = new InfoWindow.OnInfoWindowClickListener() {
                         public void onInfoWindowClick() {
                             mBaiduMap.hideInfoWindow();
+                            // A "无参数" popup has no collector to open.
+                            if (final_collector == null) {
+                                return;
+                            }
                             id = final_collector.getCollectorID();
                             BS = final_collector.getBS();
                             streetId = final_collector.getStreetId();
@@ -534,8 +568,6 @@ public class MapFragment_new1 extends Fragment {
         progressDialog1 = ProgressDialog.show(getActivity(), "提示", "正在刷新，请稍后...", true);
         progressDialog1.setCancelable(true);
 
-        //开启服务
-        new Thread(connectThread).start();
         myHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -568,11 +600,16 @@ public class MapFragment_new1 extends Fragment {
                             GetMarkerOnThisScreen(mBaiduMap.getMapStatus());
                         }
                         mBaiduMap.animateMapStatus(u);
-                        try {
-                            voice();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        // voice waits a second for the sound to load, so it runs off the main thread.
+                        new Thread(new Runnable() {
+                            public void run() {
+                                try {
+                                    voice();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }).start();
                     }
                 }
             }
@@ -623,7 +660,7 @@ public class MapFragment_new1 extends Fragment {
             public void onClick(View v)
             {
                 //点击标注字体隐藏和显示
-                if(overlay.isVisible())
+                if(overlay != null && overlay.isVisible())
                 {
                     // The state is judged from the last label drawn, then applied to every label
                     // in overlays.
@@ -1319,12 +1356,17 @@ public class MapFragment_new1 extends Fragment {
 
     public void voice() throws IOException {
 
-        // A new SoundPool is created on every alarm.
+        // A new SoundPool is created on every alarm, and the previous one is released.
+        if (soundPool != null) {
+            soundPool.release();
+        }
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
-        soundPool.load(getResources().getAssets().openFd("beep.mp3"), 1);
+        AssetFileDescriptor beep = getResources().getAssets().openFd("beep.mp3");
+        soundPool.load(beep, 1);
+        beep.close();
         try {
             // The pause gives the asynchronous load time to finish before play. It runs on the
-            // calling thread, which is the main thread when called from myHandler.
+            // calling thread, which myHandler starts for it.
             Thread.sleep(1000);
         } catch (InterruptedException e) {
             e.printStackTrace();

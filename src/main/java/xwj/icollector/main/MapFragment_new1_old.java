@@ -181,7 +181,7 @@ public class MapFragment_new1_old extends Fragment {
     // 宿主Activity的回调
     private OnMapClickedListener mCallback = null;
 
-    private boolean isAutoTrace = false;
+    private boolean isAutoTrace = true;
     private boolean isxungeng = false;
 
 
@@ -204,13 +204,19 @@ public class MapFragment_new1_old extends Fragment {
 
                 Log.d("collectors", collectors.toString());  //输出log信息
                 Log.d("latlng\\\\\\\\", Lat + "^^^^^^^" + Lng);
-                // This handler moves the camera to the Lat/Lng from the Intent and draws the
-                // points exactly as received, without adding the offsets.
-                MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(
-                        new LatLng(Double.parseDouble(Lat), Double
-                                .parseDouble(Lng)), 17);
+                // This handler moves the camera to the Lat/Lng from the Intent, when it carries
+                // them, and draws the points, both with the offsets the other handlers add.
+                for (Collectors c : collectors) {
+                    c.setPointX((Double.parseDouble(c.getPointX()) + 0.00639584885000) + "");
+                    c.setPointY((Double.parseDouble(c.getPointY()) + 0.00620854550630) + "");
+                }
+                if (Lat != null && Lng != null) {
+                    MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(
+                            new LatLng(Double.parseDouble(Lat) + 0.00620854550630, Double
+                                    .parseDouble(Lng) + 0.00639584885000), 17);
 
-                mBaiduMap.animateMapStatus(u);
+                    mBaiduMap.animateMapStatus(u);
+                }
 
                 UpdateMarkerOnMap(mBaiduMap, collectors, nodetype, false);
 
@@ -435,7 +441,7 @@ public class MapFragment_new1_old extends Fragment {
 
                 // The visibility of the most recently added label decides whether the tap hides or
                 // shows all of the labels.
-                if (overlay.isVisible()) {
+                if (overlay != null && overlay.isVisible()) {
                     iv_showtext.setImageResource(R.drawable.showtext_down);
                     for (int i = 0; i < overlays.size(); i++) {
                         overlays.get(i).setVisible(false);
@@ -481,8 +487,8 @@ public class MapFragment_new1_old extends Fragment {
                 SharedPreferences.Editor edit = remdname.edit();
 
                 // isAutoTrace is flipped after each tap. When it is true, the tap stores "true"
-                // under AutoTrace and starts the spin. Because the field starts false, the first
-                // tap stores "false".
+                // under AutoTrace and starts the spin. The field starts true, so the first tap
+                // starts auto-trace.
                 if (isAutoTrace) {
 
                     edit.putString("AutoTrace", "true"); //开始巡更
@@ -809,8 +815,8 @@ public class MapFragment_new1_old extends Fragment {
 
 
             GetCollectorsInLocationScopeThread thread = new GetCollectorsInLocationScopeThread(
-                    username, password, locationNE.longitude - 0.00620854550630, locationNE.latitude - 0.00639584885000,
-                    locationSW.longitude - 0.00620854550630, locationSW.latitude - 0.00639584885000, handle);
+                    username, password, locationNE.longitude - 0.00639584885000, locationNE.latitude - 0.00620854550630,
+                    locationSW.longitude - 0.00639584885000, locationSW.latitude - 0.00620854550630, handle);
             thread.doStart();
 
         }
@@ -819,8 +825,8 @@ public class MapFragment_new1_old extends Fragment {
     private void GetMarkerOnThisScreen(LatLng from, LatLng to) {
         if (flag == 0) {
             GetCollectorsInLocationScopeThread thread = new GetCollectorsInLocationScopeThread(
-                    username, password, from.longitude - 0.00620854550630, from.latitude - 0.00639584885000,
-                    to.longitude - 0.00620854550630, to.latitude - 0.00639584885000, handle);
+                    username, password, from.longitude - 0.00639584885000, from.latitude - 0.00620854550630,
+                    to.longitude - 0.00639584885000, to.latitude - 0.00620854550630, handle);
             thread.doStart();
         }
         // The checks are separate ifs rather than else-ifs, but flag holds only one value at a

@@ -108,11 +108,13 @@ public class NodeDetail extends Activity {
 
 			String re = m.getData().getString("result");
 			JsonFactory jFactory = new JsonFactory();
+			// Closed on any reply, since a failed one returns early below.
+			progressDialog.dismiss();
 
 			if (BS.equals("1")) {
 				BaseResponse<CollectorDetail_BS1> res = jFactory.ReadResponse(re, CollectorDetail_BS1.class);
 				// "0000" is the only accepted code. A null or failed response returns here and
-				// leaves the fields and the progress dialog as they are.
+				// leaves the fields as they are.
 				if (null == res || !res.getErrorCode().equals("0000"))
 					return;
 				CollectorDetail_BS1 _collector = res.getData();

@@ -143,6 +143,8 @@ public class NodeDetail_new extends Activity {
 			
 			Log.d("详情数据：","$$$$$$$$$$$$$$$$$$$$$$"+m.getData().toString());
 			JsonFactory jFactory = new JsonFactory(); 
+			// Closed on any reply, since a failed one returns early below.
+			progressDialog.dismiss();
 			
 			// BS comes from the launching Intent and must not be null here. A value outside "1" to
 			// "6" fills nothing but still reaches the street lookup below.
@@ -402,8 +404,7 @@ public class NodeDetail_new extends Activity {
 				GetStreetByIdThread thread = new GetStreetByIdThread(username, password, streetId, streethandle);
 				thread.doStart();
 			} 
-			// This dismissal is reached only after a branch succeeded or BS matched none of the
-			// branches.
+			// The dialog is already closed at the top; closing it again does nothing.
 			progressDialog.dismiss();
 		}
 	};
@@ -438,8 +439,8 @@ public class NodeDetail_new extends Activity {
 			JsonFactory jFactory = new JsonFactory();
 			// No entity class is passed, so only the error code and message of the reply are used.
 			BaseResponse<Collector> base = jFactory.ReadResponse(re, null);
-			// A null result is treated as a network failure.
-			if(re ==null){
+			// A null result, or one that does not parse, is treated as a network failure.
+			if(re ==null || base==null){
 				CorrectprogressDialog.dismiss();
 				Toast.makeText(NodeDetail_new.this, "网络异常，请检查网络！", Toast.LENGTH_SHORT).show();
 				return;
@@ -464,7 +465,7 @@ public class NodeDetail_new extends Activity {
 			JsonFactory jFactory = new JsonFactory();
 			
 			BaseResponse<Collector> base = jFactory.ReadResponse(re, Collector.class);
-			if(re ==null){
+			if(re ==null || base==null){
 				CorrectprogressDialog.dismiss();
 				Toast.makeText(NodeDetail_new.this, "网络异常，请检查网络！", Toast.LENGTH_SHORT).show();
 				return;
@@ -491,7 +492,7 @@ public class NodeDetail_new extends Activity {
 			JsonFactory jFactory = new JsonFactory();
 			
 			BaseResponse<Collector> base = jFactory.ReadResponse(re, Collector.class);
-			if(re ==null){
+			if(re ==null || base==null){
 				CorrectprogressDialog.dismiss();
 				Toast.makeText(NodeDetail_new.this, "操作超时，请重试！", Toast.LENGTH_SHORT).show();
 				return;

@@ -339,8 +339,8 @@ public class NodeTipFragment extends Fragment {
 	
 	/**
 	 * This handles the reply to a light on/off command. A null result means a network failure,
-	 * "-99" means the command was rejected, and a reply containing "0" triggers a state write
-	 * through updatahandle.
+	 * "-99" means the command was rejected, and error code "0000" triggers a state write through
+	 * updatahandle.
 	 */
 	private Handler lighthander = new Handler()
 	{  
@@ -361,7 +361,7 @@ public class NodeTipFragment extends Fragment {
     			CorrectprogressDialog.dismiss();
     			Toast.makeText(getActivity().getApplicationContext(), "指令下发失败！", Toast.LENGTH_SHORT).show();
     		}
-    		else if(re.contains("0"))
+    		else if(base != null && base.getErrorCode().equals("0000"))
     		{  						 			
     			String APID = "";
     			String RPID = "";
@@ -465,7 +465,7 @@ public class NodeTipFragment extends Fragment {
         		String re =m.getData().getString("result");
         		JsonFactory jFactory = new JsonFactory();  			
         		BaseResponse<Collector> base = jFactory.ReadResponse(re, Collector.class);
-        		if(re==null)
+        		if(re==null || base==null)
         		{
         			progressDialog.dismiss();
         			Toast.makeText(getActivity().getApplicationContext(), "网络异常，请检查网络！", Toast.LENGTH_SHORT).show();
@@ -495,7 +495,12 @@ public class NodeTipFragment extends Fragment {
         		String re =m.getData().getString("result");
         		JsonFactory jFactory = new JsonFactory();  			
         		BaseResponse<Collector> base = jFactory.ReadResponse(re, Collector.class);
-        		if(re==null)
+        		// The screen may have been left since the light command's dialog closed.
+        		if(getActivity()==null)
+        		{
+        			return;
+        		}
+        		if(re==null || base==null)
         		{        		
         			Toast.makeText(getActivity().getApplicationContext(), "网络异常，请检查网络！", Toast.LENGTH_SHORT).show();
         		}
@@ -519,7 +524,7 @@ public class NodeTipFragment extends Fragment {
         		String re =m.getData().getString("result");
         		JsonFactory jFactory = new JsonFactory();  			
         		BaseResponse<Collector> base = jFactory.ReadResponse(re, Collector.class);
-        		if(re==null)
+        		if(re==null || base==null)
         		{
         			CorrectprogressDialog.dismiss();
         			Toast.makeText(getActivity().getApplicationContext(), "网络异常，请检查网络！", Toast.LENGTH_SHORT).show();

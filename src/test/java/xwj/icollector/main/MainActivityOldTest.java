@@ -132,6 +132,19 @@ public class MainActivityOldTest extends AppTest {
     }
 
     @Test
+    public void failedLampCommandIsNotShownAsSentAndALateStateReplyIsDropped() throws Exception {
+        synchronized (server) {
+            choose(operate("C005"), 2);
+            AppDriver.reply(tip(), "lighthander", "{\"ErrorCode\":\"1001\",\"Msg\":\"用户名或密码不正确\",\"Data\":null}");
+        }
+        assertFalse("指令下发成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+        NodeTipFragment tip = tip();
+        AppDriver.controller(old).pause().stop().destroy();
+        AppDriver.reply(tip, "updatahandle", "{\"ErrorCode\":\"0000\",\"Msg\":\"\",\"Data\":null}");
+    }
+
+    @Test
     public void oldDetailShowsTheFieldsOfEachType() {
         String[][] cases = {{"C004", "1", "S02"}, {"C006", "2", "S01"}, {"C011", "6", "S01"}};
         for (String[] c : cases) {

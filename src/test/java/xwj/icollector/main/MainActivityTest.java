@@ -118,6 +118,19 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void labelButtonWorksBeforeAnyLabelIsDrawn() {
+        LoginActivity login = AppDriver.launch();
+        AppDriver.typeLogin(login, "admin", "Admin123", false);
+        AppDriver.waitFor("the login", () -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity main;
+        synchronized (server) {
+            main = AppDriver.follow(login, MainActivity.class);
+            click(main, R.id.show_text);
+        }
+        assertEquals("C001", MapScreen.labelTexts(MapScreen.loaded(main)).get(0));
+    }
+
+    @Test
     public void iconsAndDrawerOpenTheirScreens() {
         MainActivity main = AppDriver.loginToMain("admin", "Admin123");
         MapScreen.loaded(main);
@@ -193,11 +206,41 @@ public class MainActivityTest extends AppTest {
         MapView map = MapScreen.loaded(main);
         AppDriver.waitFor("the alarm socket", () -> server.alarmClients() == 1);
         server.deviceReport("C001", "21");
-        AppDriver.waitFor("the alarm's popup", () -> MapScreen.infoWindow(map) != null);
+        long longest = AppDriver.waitFor("the alarm's popup", () -> MapScreen.infoWindow(map) != null);
+        assertTrue("the screen froze for " + longest + " ms", longest < 1000);
         assertEquals("设备编号：SZ-001|名称：人民路井盖1|状态：异常报警", MapScreen.infoWindow(map));
         assertEquals(R.drawable.icon_gcoding, MapScreen.icon(MapScreen.marker(map, "C001")));
         Vibrator vibrator = (Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE);
+        AppDriver.waitFor("the vibration", () -> shadowOf(vibrator).getPattern() != null);
         assertArrayEquals(new long[] {100, 200}, shadowOf(vibrator).getPattern());
+    }
+
+    @Test
+    public void alarmOutsideTheAreaShowsAPopupThatOpensNothing() {
+        MainActivity main = AppDriver.loginToMain("admin", "Admin123");
+        MapView map = MapScreen.loaded(main);
+        AppDriver.waitFor("the alarm socket", () -> server.alarmClients() == 1);
+        server.deviceReport("C012", "21");
+        AppDriver.waitFor("the alarm's popup", () -> MapScreen.infoWindow(map) != null);
+        assertTrue(MapScreen.infoWindow(map).startsWith("无参数|"));
+        MapScreen.tapOn(map, (View) map.findViewById(R.id.marker_pop_device_number).getParent());
+        assertNull(MapScreen.infoWindow(map));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void alarmSocketEndsWithTheServersAndOpensAgainWhenTheMapReturns() {
+        MainActivity main = AppDriver.loginToMain("admin", "Admin123");
+        MapView map = MapScreen.loaded(main);
+        MapFragment_new1 fragment = (MapFragment_new1) main.getFragmentManager().findFragmentById(R.id.map_frame);
+        AppDriver.waitFor("the alarm socket", () -> server.alarmClients() == 1);
+        server.dropClients();
+        AppDriver.waitFor("the receiver to stop", () -> !AppDriver.receiving(fragment));
+        // the settings screen opened over the map and closed again
+        AppDriver.controller(main).pause().stop().restart().resume();
+        AppDriver.waitFor("a new socket", () -> server.alarmClients() == 1);
+        server.deviceReport("C001", "21");
+        AppDriver.waitFor("the alarm's popup", () -> MapScreen.infoWindow(map) != null);
     }
 
     @Test

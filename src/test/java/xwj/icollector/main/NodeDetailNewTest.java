@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import xwj.cwsn.icollector1.AppDriver;
@@ -112,6 +113,26 @@ public class NodeDetailNewTest extends AppTest {
         waitForToast("恢复成功！");
         assertEquals("正常", text(detail, R.id.TV_State));
         assertEquals("1", server.collector("C002").get("State").getAsString());
+    }
+
+    @Test
+    public void replyThatDoesNotParseShowsTheNetworkMessage() throws Exception {
+        main = AppDriver.loginToMain("admin", "Admin123");
+        NodeDetail_new detail = open("C002", "异常");
+        synchronized (server) {
+            detail.findViewById(R.id.iv_nodedetail_regain).performClick();
+            AppDriver.reply(detail, "regainhandle", "Service Unavailable");
+        }
+        assertEquals("网络异常，请检查网络！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unknownCollectorClosesTheSearchDialog() {
+        main = AppDriver.loginToMain("admin", "Admin123");
+        Intent intent = new Intent(main, NodeDetail_new.class).putExtra("ID", "C099").putExtra("BS", "1")
+                .putExtra("streetid", "").putExtra("state", "");
+        AppDriver.start(NodeDetail_new.class, intent);
+        AppDriver.waitFor("the dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
