@@ -95,7 +95,7 @@ public class WarnListActivity_new extends Activity {
 	private Handler handle = new Handler() {
 		public void handleMessage(Message msg) {
 			String re = msg.getData().getString("result");
-			Log.d("result_1", re);
+			Log.d("result_1", "" + re);
 			JsonFactory jFactory = new JsonFactory();
 			BaseResponse<Alarms> base = jFactory.ReadResponse(re, Alarms.class);
 			if (base == null) {
