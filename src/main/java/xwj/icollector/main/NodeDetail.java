@@ -248,8 +248,6 @@ public class NodeDetail extends Activity {
 				final GetStreetByIdThread thread = new GetStreetByIdThread(username, password, streetId, streethandle);
 				thread.doStart();
 			}
-
-			progressDialog.dismiss();
 		}
 
 	};

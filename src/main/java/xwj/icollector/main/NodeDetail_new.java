@@ -404,8 +404,6 @@ public class NodeDetail_new extends Activity {
 				GetStreetByIdThread thread = new GetStreetByIdThread(username, password, streetId, streethandle);
 				thread.doStart();
 			} 
-			// The dialog is already closed at the top; closing it again does nothing.
-			progressDialog.dismiss();
 		}
 	};
 	
