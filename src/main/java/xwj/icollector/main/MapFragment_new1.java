@@ -403,6 +403,10 @@ public class MapFragment_new1 extends Fragment {
 
     private Handler handle = new Handler(){
         public void handleMessage(Message m){
+            // The screen may have been left since the area was asked for.
+            if(getActivity()==null){
+                return;
+            }
             String re = m.getData().getString("result");
 
             JsonFactory jFactory = new JsonFactory();

@@ -67,7 +67,7 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void collectorPassedInIsRaisedAndGetsTheInfoWindow() {
+    public void collectorPassedInIsRaisedAndGetsTheInfoWindowAndALateAreaReplyIsDropped() throws Exception {
         MainActivity first = AppDriver.loginToMain("admin", "Admin123");
         MapScreen.loaded(first);
         Intent intent = new Intent(first, MainActivity.class).putExtra("ID", "C003")
@@ -78,6 +78,10 @@ public class MainActivityTest extends AppTest {
         assertEquals("设备编号：SZ-003|名称：人民路井盖3|状态：异常报警", MapScreen.infoWindow(map));
         ImageView raised = MapScreen.marker(map, "C003");
         assertEquals(raised, MapScreen.markers(map).get(MapScreen.markers(map).size() - 1));
+
+        MapFragment_new1 fragment = (MapFragment_new1) main.getFragmentManager().findFragmentById(R.id.map_frame);
+        AppDriver.controller(main).pause().stop().destroy();
+        AppDriver.reply(fragment, "handle", "{\"ErrorCode\":\"0000\",\"Msg\":{\"Collector\":[]}}");
     }
 
     @Test
