@@ -51,6 +51,7 @@ public final class AppDriver {
         server.reset();
         setStatic(MapFragment_new1.class, "flag", 0);
         setStatic(ExitApplication.class, "instance", null);
+        setStatic(WarnListActivity_new.class, "IsWarnList", 0);
         return server;
     }
 

@@ -10,15 +10,16 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import xwj.icollector.main.MainActivity;
+import xwj.icollector.ws.GetAlarmThread;
 
 /** Jobs 7 and 8: the alarm list and the device list. */
 public class ListScreensTest extends AppTest {
@@ -43,6 +44,30 @@ public class ListScreensTest extends AppTest {
         return rows;
     }
 
+    /**
+     * Whether both requests that the alarm list makes on opening are answered: the one of onCreate
+     * and the one its fetch thread makes before it sleeps. Until then an opening answer may come
+     * after that of a later reload and show the older list.
+     */
+    private static boolean openingAnswered(WarnListActivity_new warn) {
+        Thread fetch;
+        try {
+            Field field = WarnListActivity_new.class.getDeclaredField("warnlistThread");
+            field.setAccessible(true);
+            fetch = (Thread) field.get(warn);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        if (fetch.isAlive() && fetch.getState() != Thread.State.TIMED_WAITING) {
+            return false;
+        }
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof GetAlarmThread) {
+                return false;
+            }
+        }
+        return true;
+    }
 
     @Test
     public void alarmListShowsAlarmsNewestFirstAndOpensTheMapOnOne() {
@@ -70,7 +95,8 @@ public class ListScreensTest extends AppTest {
         AppDriver.waitFor("the map's alarm socket", () -> server.alarmClients() == 1);
         WarnListActivity_new warn = AppDriver.start(WarnListActivity_new.class, new Intent(main, WarnListActivity_new.class));
         ListView list = (ListView) warn.findViewById(R.id.Listview_Warn);
-        AppDriver.waitFor("the alarms and the socket", () -> rows(list).size() == 7 && server.alarmClients() == 2);
+        AppDriver.waitFor("the alarms and the socket",
+                () -> rows(list).size() == 7 && openingAnswered(warn) && server.alarmClients() == 2);
         server.deviceReport("C001", "2");
         AppDriver.waitFor("the new alarm", () -> rows(list).size() == 8);
         assertTrue(rows(list).get(0).startsWith("设备编号：C001|名称：人民路井盖1|异常|"));
@@ -93,7 +119,8 @@ public class ListScreensTest extends AppTest {
         AppDriver.waitFor("the map's alarm socket", () -> server.alarmClients() == 1);
         WarnListActivity_new warn = AppDriver.start(WarnListActivity_new.class, new Intent(main, WarnListActivity_new.class));
         ListView list = (ListView) warn.findViewById(R.id.Listview_Warn);
-        AppDriver.waitFor("the alarms and the socket", () -> rows(list).size() == 7 && server.alarmClients() == 2);
+        AppDriver.waitFor("the alarms and the socket",
+                () -> rows(list).size() == 7 && openingAnswered(warn) && server.alarmClients() == 2);
         AppDriver.controller(warn).pause();
         AppDriver.waitFor("the receiver to stop on leaving", () -> !AppDriver.receiving(warn));
         AppDriver.controller(warn).resume();
