@@ -17,7 +17,7 @@ import org.junit.Test;
 import xwj.icollector.main.MainActivity;
 import xwj.icollector.main.MapScreen;
 
-/** Job 9: the settings screen. */
+/** The settings screen. */
 public class ConfigActivityTest extends AppTest {
     private MainActivity main;
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import xwj.icollector.main.MainActivity;
 import xwj.icollector.ws.GetAlarmThread;
 
-/** Jobs 7 and 8: the alarm list and the device list. */
+/** The alarm list and the device list. */
 public class ListScreensTest extends AppTest {
     private MainActivity main;
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import xwj.icollector.main.MainActivity;
 import xwj.icollector.main.MapApplication;
 
-/** Jobs 16 and 17: the app's own location and the coordinates screen. */
+/** The app's own location and the coordinates screen. */
 public class LocationTest extends AppTest {
     private static MapApplication application() {
         return (MapApplication) RuntimeEnvironment.getApplication();

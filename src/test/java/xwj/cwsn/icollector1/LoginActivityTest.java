@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import xwj.icollector.main.MainActivity;
 
-/** Job 1: log in, remembered credentials, the exit flag, back twice. */
+/** Log in, remembered credentials, the exit flag, back twice. */
 public class LoginActivityTest extends AppTest {
     @Test
     public void launcherOpensAnEmptyLoginForm() {

@@ -26,7 +26,7 @@ import xwj.cwsn.icollector1.AppTest;
 import xwj.cwsn.icollector1.R;
 import xwj.cwsn.icollector1.UploadActivity;
 
-/** Jobs 14 and 15: the older main screen with the node tip, and the older detail. */
+/** The older main screen with the node tip, and the older detail. */
 public class MainActivityOldTest extends AppTest {
     private MainActivity_old old;
     private MapView map;

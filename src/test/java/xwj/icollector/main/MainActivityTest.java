@@ -35,7 +35,7 @@ import xwj.cwsn.icollector1.LoginActivity;
 import xwj.cwsn.icollector1.R;
 import xwj.cwsn.icollector1.WarnListActivity_new;
 
-/** Jobs 2 to 6 and 13: the main screen with its map. */
+/** The main screen with its map. */
 public class MainActivityTest extends AppTest {
     private static void click(MainActivity main, int id) {
         main.findViewById(id).performClick();

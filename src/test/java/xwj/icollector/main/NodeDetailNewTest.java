@@ -24,7 +24,7 @@ import xwj.cwsn.icollector1.AppTest;
 import xwj.cwsn.icollector1.R;
 import xwj.cwsn.icollector1.UploadActivity;
 
-/** Jobs 10 to 12: the device detail, its commands and the field report. */
+/** The device detail, its commands and the field report. */
 public class NodeDetailNewTest extends AppTest {
     private MainActivity main;
 
