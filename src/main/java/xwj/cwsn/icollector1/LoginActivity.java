@@ -134,7 +134,7 @@ public class LoginActivity extends Activity {
 		public void handleMessage(Message m) {
 			String re = m.getData().getString("result");
 			if (re != null) {
-				Log.i(">>>&&&", re.toString());
+				Log.i(">>>&&&", re);
 				try {
 					JSONObject jsonObject1 = (new JSONObject(re))
 							.getJSONObject("Msg");

@@ -83,7 +83,7 @@ public class WarnListActivity_new extends Activity {
 	private static final String SERVERIP = SocketIP.SERVERIP;
 	private static final int SERVERPORT = SocketIP.SERVERPORT;
 	private boolean isReceive = false;
-	private Alarm alarm1 = new Alarm();
+	private Alarm alarm1;
 	private TextView tv_back;
 	boolean isBack = false;
 
@@ -127,7 +127,7 @@ public class WarnListActivity_new extends Activity {
 										+ alarm.getUpdateTime());
 								SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 										"yyyy-MM-dd HH:mm");
-								date = (Date) simpleDateFormat.parse(
+								date = simpleDateFormat.parse(
 										alarm.getUpdateTime(), position);
 							}
 							return date;
@@ -135,8 +135,8 @@ public class WarnListActivity_new extends Activity {
 
 						public int compare(Alarm lhs, Alarm rhs) {
 							int comp = 0;
-							Date d1 = (Date) getTime(lhs);
-							Date d2 = (Date) getTime(rhs);
+							Date d1 = getTime(lhs);
+							Date d2 = getTime(rhs);
 							if (d1 == null && d2 == null)
 								comp = 0;
 							else if (d1 == null)
@@ -300,7 +300,7 @@ public class WarnListActivity_new extends Activity {
 	 */
 	public void bind() {
 		SpecialAdapter_new adapter = new SpecialAdapter_new(this, alarms);
-		Log.d("alarms:", String.valueOf(alarms.toString()));
+		Log.d("alarms:", alarms.toString());
 		listview.setAdapter(adapter);
 
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -310,10 +310,10 @@ public class WarnListActivity_new extends Activity {
 					int position, long id) {
 				IsWarnList = 1;
 				String ID, Lng, Lat;
-				ID = ((Alarm) alarms.get(position)).getCollectorID();
+				ID = alarms.get(position).getCollectorID();
 				// PointX is sent as "Lng" and PointY as "Lat".
-				Lng = ((Alarm) alarms.get(position)).getPointX();
-				Lat = ((Alarm) alarms.get(position)).getPointY();
+				Lng = alarms.get(position).getPointX();
+				Lat = alarms.get(position).getPointY();
 				Intent intent = new Intent();
 				intent.setClass(WarnListActivity_new.this, MainActivity.class);
 				intent.putExtra("ID", ID);
@@ -349,7 +349,6 @@ public class WarnListActivity_new extends Activity {
 
 				return alarm;
 			}
-			alarm = new Alarm();
 			alarm = data.getCollectorAlarm().get(0).getCollector();
 
 		} catch (Exception e) {

@@ -18,7 +18,6 @@ public class JsonFactory {
     private Gson gson;
 
     public JsonFactory() {
-        gson = null;
         GsonBuilder builder = new GsonBuilder();
         // Dates inside Msg must use the yyyy-MM-dd pattern to parse.
         builder.setDateFormat("yyyy-MM-dd");

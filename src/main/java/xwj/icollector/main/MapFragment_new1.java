@@ -80,7 +80,6 @@ import xwj.icollector.entity.Collector;
 import xwj.icollector.entity.CollectorAlarm;
 import xwj.icollector.entity.Collectors;
 import xwj.icollector.entity.JsonFactory;
-import xwj.icollector.entity.SocketAlarms;
 import xwj.icollector.entity.SocketIP;
 import xwj.icollector.ws.GetCollectorsInLocationScopeThread;
 import xwj.icollector.ws.GetCollectorsThread;
@@ -225,9 +224,9 @@ public class MapFragment_new1 extends Fragment {
             bm.recycle();
         }
         // The application-level receiver is stopped through its own flag before being interrupted.
-        Thread thread =((MapApplication)(MapApplication)getActivity().getApplication()).getReceiveThread();
+        Thread thread =((MapApplication)getActivity().getApplication()).getReceiveThread();
         if(thread!= null){
-            ((MapApplication)(MapApplication)getActivity().getApplication()).setIsReceive(false);
+            ((MapApplication)getActivity().getApplication()).setIsReceive(false);
             thread.interrupt();
         }
 
@@ -577,8 +576,7 @@ public class MapFragment_new1 extends Fragment {
             public void handleMessage(Message msg) {
                 String message = msg.obj.toString();
                 if (!TextUtils.isEmpty(message)){
-                    Alarm alarm = new Alarm();
-                    alarm = ReadResponse(message);
+                    Alarm alarm = ReadResponse(message);
                     if(alarm!=null){
                         LatLng centerLatLng;
                         // Storing the alarm's ID makes the next viewport response in handle open
@@ -905,7 +903,7 @@ public class MapFragment_new1 extends Fragment {
                     // (540, 960) yields the corner (1080, 1920).
                     NE = mMapView.getMap().getProjection().fromScreenLocation(new Point(0, 0));
                     SW = mMapView.getMap().getProjection().fromScreenLocation(
-                            new Point((int)point.x*2, (int)point.y*2));
+                            new Point(point.x*2, point.y*2));
                 }
 
             }
@@ -925,7 +923,7 @@ public class MapFragment_new1 extends Fragment {
                 Point point = mBaiduMap.getMapStatus().targetScreen;
                 NE = mMapView.getMap().getProjection().fromScreenLocation(new Point(0, 0));
                 SW = mMapView.getMap().getProjection().fromScreenLocation(
-                        new Point((int)point.x*2, (int)point.y*2));
+                        new Point(point.x*2, point.y*2));
 
             }
         });
@@ -1055,7 +1053,7 @@ public class MapFragment_new1 extends Fragment {
                 Point point = arg0.targetScreen;
                 LatLng locationNE = mMapView.getMap().getProjection().fromScreenLocation(new Point(0, 0));
                 LatLng locationSW = mMapView.getMap().getProjection().fromScreenLocation(
-                        new Point((int)point.x*2, (int)point.y*2));
+                        new Point(point.x*2, point.y*2));
 
 
                 // The corners are sent with the display offsets taken off: 0.00639584885 off each
@@ -1325,15 +1323,14 @@ public class MapFragment_new1 extends Fragment {
      * Parses one socket message into an Alarm. Returns null on malformed JSON, a null result or an
      * empty alarm list.
      */
-    public Alarm ReadResponse(String jsonString1) {
+    public Alarm ReadResponse(String jsonString) {
 
         // 解析
-        String jsonString = jsonString1;
         Log.d("JSON数据:","~~~~~~~~~!!~~~~~~~~" + jsonString);
 
         CollectorAlarm collectorAlarm = null;
 
-        Alarm alarm = new Alarm();
+        Alarm alarm = null;
 
         try {
             Type type = new TypeToken<CollectorAlarm>() {
@@ -1348,7 +1345,7 @@ public class MapFragment_new1 extends Fragment {
             } else {
                 // Returns the collector of the first alarm only. An empty alarm list throws inside
                 // the try, and the method then returns null like malformed JSON does.
-                alarm = ((SocketAlarms) collectorAlarm.getCollectorAlarm().get(0)).getCollector();
+                alarm = collectorAlarm.getCollectorAlarm().get(0).getCollector();
             }
 
         } catch (Exception e1) {

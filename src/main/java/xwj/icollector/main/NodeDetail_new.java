@@ -170,7 +170,7 @@ public class NodeDetail_new extends Activity {
 			 			TV_RPID.setText(_collector.getRPID());
 			 			TV_NodeID.setText(_collector.getNodeID());
 			 			TV_State.setText(_collector.getStateDescribe());
-			 			if(_collector.getStateDescribe().toString().trim().equals("正常"))
+			 			if(_collector.getStateDescribe().trim().equals("正常"))
 			 				TV_State.setTextColor(getResources().getColor(R.color.green));
 			 			else
 			 				TV_State.setTextColor(getResources().getColor(R.color.red));
@@ -234,7 +234,7 @@ public class NodeDetail_new extends Activity {
 			 			// For street lights (BS "2"), "开" is the on state and shows green. The
 			 			// light toggle later reads this same label to decide which command to
 			 			// send.
-			 			if(_collector.getStateDescribe().toString().trim().equals("开"))
+			 			if(_collector.getStateDescribe().trim().equals("开"))
 			 				  TV_State.setTextColor(getResources().getColor(R.color.green));
 			 			else
 			 				TV_State.setTextColor(getResources().getColor(R.color.red));
