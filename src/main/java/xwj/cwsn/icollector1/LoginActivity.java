@@ -47,7 +47,7 @@ public class LoginActivity extends Activity {
 		okButton = (Button) findViewById(R.id.btn_login);
 		login_check = (CheckBox) findViewById(R.id.login_check);
 
-		SharedPreferences remdname = getPreferences(0);
+		SharedPreferences remdname = getPreferences(MODE_PRIVATE);
 		SharedPreferences remdname1 = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
 		name_str = remdname.getString("name", "");
@@ -78,7 +78,7 @@ public class LoginActivity extends Activity {
 												 boolean isChecked) {
 						// 如果选中，保存用户名和密码
 						if (isChecked) {
-							SharedPreferences remdname = getPreferences(0);
+							SharedPreferences remdname = getPreferences(MODE_PRIVATE);
 							SharedPreferences.Editor edit = remdname.edit();
 							edit.putString("name", Name.getText().toString());
 							edit.putString("pass", password.getText()
@@ -87,7 +87,7 @@ public class LoginActivity extends Activity {
 
 						} else {
 
-							SharedPreferences remdname = getPreferences(0);
+							SharedPreferences remdname = getPreferences(MODE_PRIVATE);
 							SharedPreferences.Editor edit = remdname.edit();
 							edit.putString("name", "");
 							edit.putString("pass", "");
@@ -161,7 +161,7 @@ public class LoginActivity extends Activity {
 					if (res.getErrorCode().equals("0000")) {
 
 						if (login_check.isChecked() == true) {
-							SharedPreferences remdname = getPreferences(0);
+							SharedPreferences remdname = getPreferences(MODE_PRIVATE);
 							SharedPreferences.Editor edit = remdname.edit();
 							edit.putString("name", Name.getText().toString());
 							edit.putString("pass", password.getText()
@@ -173,7 +173,7 @@ public class LoginActivity extends Activity {
 							remdname1.edit().putBoolean("ischecked", false)
 									.commit();
 						} else {
-							SharedPreferences remdname = getPreferences(0);
+							SharedPreferences remdname = getPreferences(MODE_PRIVATE);
 							SharedPreferences.Editor edit = remdname.edit();
 							edit.putString("name", "");
 							edit.putString("pass", "");

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 
@@ -296,7 +297,7 @@ public class MainActivity extends Activity implements MapFragment_new1.OnMapClic
 	 * are sent as empty strings.
 	 */
 	public void AutoUpload(){
-		if(_code == 61){
+		if(_code == BDLocation.TypeGpsLocation){
 			upload thread = new upload(TraceID, UserName, password, _long, _lat, "", "", "", AutoUploadhandle);
 			thread.doStart();
 		}

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 
@@ -297,7 +298,7 @@ public class MainActivity_old extends Activity implements MapFragment_new1.OnMap
 	 * are sent as empty strings.
 	 */
 	public void AutoUpload(){
-		if(_code == 61){
+		if(_code == BDLocation.TypeGpsLocation){
 			upload thread = new upload(TraceID, UserName, password, _long, _lat, "", "", "", AutoUploadhandle);
 			thread.doStart();
 		}

@@ -995,11 +995,11 @@ public class MapFragment_new1 extends Fragment {
                     }
                     // autoCenter fits the map to the found points.
                     UpdateMarkerOnMap(mBaiduMap, MapFragment_new1.this.collectors, MapFragment_new1.this.nodetype, true);
-                    Toast.makeText(MapFragment_new1.this.getActivity().getApplicationContext(), "共找到"+MapFragment_new1.this.collectors.size()+"个点", 0).show();
+                    Toast.makeText(MapFragment_new1.this.getActivity().getApplicationContext(), "共找到"+MapFragment_new1.this.collectors.size()+"个点", Toast.LENGTH_SHORT).show();
                 }
                 else
                 {
-                    Toast.makeText(MapFragment_new1.this.getActivity().getApplicationContext(), base.getMsg(), 0).show();
+                    Toast.makeText(MapFragment_new1.this.getActivity().getApplicationContext(), base.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         }

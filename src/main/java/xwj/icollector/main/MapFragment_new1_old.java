@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -59,7 +60,7 @@ import xwj.icollector.ws.GetCollectorsThread;
 import xwj.icollector.ws.GetCollectorsWhereThread;
 import xwj.icollector.ws.GetCollectorsWhere_VThread;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class MapFragment_new1_old extends Fragment {
 
     public static final String ARG_NODETYPE_NUMBER = "nodetype_number";

@@ -24,6 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import com.baidu.location.BDLocation;
+
 import xwj.cwsn.icollector1.R;
 import xwj.cwsn.icollector1.UploadActivity;
 import xwj.icollector.entity.BaseResponse;
@@ -42,9 +44,6 @@ import xwj.icollector.ws.GetCollectorByIdThread;
 import xwj.icollector.ws.GetStreetByIdThread;
 import xwj.icollector.ws.On_Off;
 
-/**
- * Rows are hidden with the local GONE constant, which holds the same value as View.GONE (8).
- */
 @SuppressLint("NewApi") @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class NodeDetail_new extends Activity {
 
@@ -125,8 +124,6 @@ public class NodeDetail_new extends Activity {
 
 	private ToggleButton btn_lightOnOrOff;
 	
-	private static final int GONE = 8;
-	
 	boolean isBack=false;
 	
 	
@@ -175,12 +172,12 @@ public class NodeDetail_new extends Activity {
 			 			else
 			 				TV_State.setTextColor(getResources().getColor(R.color.red));
 			 			TV_SignalStrength.setText(_collector.getSignalStrengthDescribe());
-			 			loutpowerconsumption.setVisibility(GONE);
-			 			loutdustvalue.setVisibility(GONE);
-			 			loutsensitization.setVisibility(GONE);
-			 			ll_havelight.setVisibility(GONE);
-			 			ll_current.setVisibility(GONE);
-			 			ll_power.setVisibility(GONE);
+			 			loutpowerconsumption.setVisibility(View.GONE);
+			 			loutdustvalue.setVisibility(View.GONE);
+			 			loutsensitization.setVisibility(View.GONE);
+			 			ll_havelight.setVisibility(View.GONE);
+			 			ll_current.setVisibility(View.GONE);
+			 			ll_power.setVisibility(View.GONE);
 			 			// Timestamps are shown by replacing "T" with a space. This branch keeps
 			 			// the whole string, while the other branches cut it to 19 characters.
 			 			TV_RepairStart.setText(_collector.getRepairStart()==null? "" : _collector.getRepairStart().replace("T", " "));
@@ -240,13 +237,13 @@ public class NodeDetail_new extends Activity {
 			 				TV_State.setTextColor(getResources().getColor(R.color.red));
 			 			TV_SignalStrength.setText(_collector.getSignalStrengthDescribe());
 			 			TV_PowerConsumption.setText(_collector.getPowerConsumption());
-			 			loutdustvalue.setVisibility(GONE);
-			 			loutsensitization.setVisibility(GONE);			 				
-			 			loutrepairstart.setVisibility(GONE);
-			 			loutrepairsstop.setVisibility(GONE);
+			 			loutdustvalue.setVisibility(View.GONE);
+			 			loutsensitization.setVisibility(View.GONE);			 				
+			 			loutrepairstart.setVisibility(View.GONE);
+			 			loutrepairsstop.setVisibility(View.GONE);
 			 			// A light node shows the light controls and hides the no-light row. BS "1"
 			 			// does the opposite.
-			 			ll_nolight.setVisibility(GONE);
+			 			ll_nolight.setVisibility(View.GONE);
 			 			// For example, "yyyy-MM-ddTHH:mm:ss.fff" becomes "yyyy-MM-dd HH:mm:ss"
 			 			// after the T is replaced and the first 19 characters are kept. A non-null
 			 			// timestamp shorter than 19 characters throws here.
@@ -276,19 +273,19 @@ public class NodeDetail_new extends Activity {
 			 			TV_ID.setText(_collector.getCollectorID());
 			 			TV_Name.setText(_collector.getName());
 			 			TV_APID.setText(_collector.getAPID());
-			 			loutrpid.setVisibility(GONE);
-			 			loutnodeid.setVisibility(GONE);
-			 			loutsignalstrength.setVisibility(GONE);
-			 			loutstate.setVisibility(GONE);
-			 			loutpowerconsumption.setVisibility(GONE);
-			 			loutdustvalue.setVisibility(GONE);
-			 			loutsensitization.setVisibility(GONE);
-			 			loutrepairstart.setVisibility(GONE);
-			 			loutrepairsstop.setVisibility(GONE);
-			 			louvoltage.setVisibility(GONE);
-			 			ll_havelight.setVisibility(GONE);
-			 			ll_current.setVisibility(GONE);
-			 			ll_power.setVisibility(GONE);
+			 			loutrpid.setVisibility(View.GONE);
+			 			loutnodeid.setVisibility(View.GONE);
+			 			loutsignalstrength.setVisibility(View.GONE);
+			 			loutstate.setVisibility(View.GONE);
+			 			loutpowerconsumption.setVisibility(View.GONE);
+			 			loutdustvalue.setVisibility(View.GONE);
+			 			loutsensitization.setVisibility(View.GONE);
+			 			loutrepairstart.setVisibility(View.GONE);
+			 			loutrepairsstop.setVisibility(View.GONE);
+			 			louvoltage.setVisibility(View.GONE);
+			 			ll_havelight.setVisibility(View.GONE);
+			 			ll_current.setVisibility(View.GONE);
+			 			ll_power.setVisibility(View.GONE);
 			 			TV_UpdateTime.setText(_collector.getUpdateTime()==null?"" : _collector.getUpdateTime().replace("T", " ").substring(0, 19));
 			 			TV_BS.setText(getResources().getStringArray(R.array.node_array)[Integer.parseInt(_collector.getBS())]);
 								 				
@@ -318,18 +315,18 @@ public class NodeDetail_new extends Activity {
 			 			TV_Name.setText(_collector.getName());
 			 			TV_APID.setText(_collector.getAPID());
 			 			TV_RPID.setText(_collector.getRPID());
-			 			loutnodeid.setVisibility(GONE);
-			 			loutsignalstrength.setVisibility(GONE);
-			 			loutstate.setVisibility(GONE);
-			 			loutpowerconsumption.setVisibility(GONE);
-			 			loutdustvalue.setVisibility(GONE);
-			 			loutsensitization.setVisibility(GONE);
-			 			loutrepairstart.setVisibility(GONE);
-			 			loutrepairsstop.setVisibility(GONE);
-			 			louvoltage.setVisibility(GONE);
-			 			ll_havelight.setVisibility(GONE);
-			 			ll_current.setVisibility(GONE);
-			 			ll_power.setVisibility(GONE);
+			 			loutnodeid.setVisibility(View.GONE);
+			 			loutsignalstrength.setVisibility(View.GONE);
+			 			loutstate.setVisibility(View.GONE);
+			 			loutpowerconsumption.setVisibility(View.GONE);
+			 			loutdustvalue.setVisibility(View.GONE);
+			 			loutsensitization.setVisibility(View.GONE);
+			 			loutrepairstart.setVisibility(View.GONE);
+			 			loutrepairsstop.setVisibility(View.GONE);
+			 			louvoltage.setVisibility(View.GONE);
+			 			ll_havelight.setVisibility(View.GONE);
+			 			ll_current.setVisibility(View.GONE);
+			 			ll_power.setVisibility(View.GONE);
 			 			TV_UpdateTime.setText(_collector.getUpdateTime()==null?"" : _collector.getUpdateTime().replace("T", " ").substring(0, 19));
 			 			TV_BS.setText(getResources().getStringArray(R.array.node_array)[Integer.parseInt(_collector.getBS())]);
 							 				
@@ -359,11 +356,11 @@ public class NodeDetail_new extends Activity {
 			 			TV_APID.setText(_collector.getAPID());
 			 			TV_RPID.setText(_collector.getRPID());
 			 			TV_NodeID.setText(_collector.getNodeID());
-			 			loutsignalstrength.setVisibility(GONE);
-			 			loutstate.setVisibility(GONE);
-			 			loutpowerconsumption.setVisibility(GONE);
-			 			ll_current.setVisibility(GONE);
-			 			ll_power.setVisibility(GONE);
+			 			loutsignalstrength.setVisibility(View.GONE);
+			 			loutstate.setVisibility(View.GONE);
+			 			loutpowerconsumption.setVisibility(View.GONE);
+			 			ll_current.setVisibility(View.GONE);
+			 			ll_power.setVisibility(View.GONE);
 			 			
 			 			// BS "5" keeps only the dust row and BS "6" keeps only the sensitization
 			 			// row; each hides the other's row.
@@ -371,20 +368,20 @@ public class NodeDetail_new extends Activity {
 			 				TV_DustValue.setText(_collector.getDustValue());
 			 			}
 			 			else{
-			 				loutdustvalue.setVisibility(GONE);
+			 				loutdustvalue.setVisibility(View.GONE);
 			 			}
 			 			if(BS.equals("6")){
 			 				TV_SensitizationValue.setText(_collector.getSensitizationValue());
 			 			}
 			 			else{
-			 				loutsensitization.setVisibility(GONE);
+			 				loutsensitization.setVisibility(View.GONE);
 			 			}
-			 			loutrepairstart.setVisibility(GONE);
-			 			loutrepairsstop.setVisibility(GONE);
-			 			louvoltage.setVisibility(GONE);
-			 			ll_havelight.setVisibility(GONE);
-			 			ll_current.setVisibility(GONE);
-			 			ll_power.setVisibility(GONE);
+			 			loutrepairstart.setVisibility(View.GONE);
+			 			loutrepairsstop.setVisibility(View.GONE);
+			 			louvoltage.setVisibility(View.GONE);
+			 			ll_havelight.setVisibility(View.GONE);
+			 			ll_current.setVisibility(View.GONE);
+			 			ll_power.setVisibility(View.GONE);
 			 			TV_UpdateTime.setText(_collector.getUpdateTime()==null?"" : _collector.getUpdateTime().replace("T", " ").substring(0, 19));
 			 			TV_BS.setText(getResources().getStringArray(R.array.node_array)[Integer.parseInt(_collector.getBS())]);		 						
 					}else{	
@@ -676,7 +673,7 @@ public class NodeDetail_new extends Activity {
     				_lat = ((MapApplication) NodeDetail_new.this.getApplication())._lat;
    					_long = ((MapApplication) NodeDetail_new.this.getApplication())._long;
     				_code = ((MapApplication) NodeDetail_new.this.getApplication())._code;
-    				if (_code == 61) {
+    				if (_code == BDLocation.TypeGpsLocation) {
 
     					// The coordinates are turned into strings by concatenating them with "".
     					CorrectCollcetorThread thread = new CorrectCollcetorThread(username, password, id, _lat+"", _long+"", Correcthandle);

@@ -21,6 +21,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.location.BDLocation;
+
 import xwj.cwsn.icollector1.R;
 import xwj.cwsn.icollector1.UploadActivity;
 import xwj.icollector.entity.BaseResponse;
@@ -223,7 +225,7 @@ public class NodeTipFragment extends Fragment {
 			_code=((MapApplication)getActivity().getApplication())._code;
 			// A correction is only sent when the application's location code equals 61. Any other
 			// code shows the location-failure toast and sends nothing.
-			if(_code==61)
+			if(_code==BDLocation.TypeGpsLocation)
 			{				
 				// Correction, light commands and their handlers all share CorrectprogressDialog,
 				// so only one of these operations can have its dialog tracked at a time.
