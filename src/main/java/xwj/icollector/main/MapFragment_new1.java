@@ -917,8 +917,8 @@ public class MapFragment_new1 extends Fragment {
             public void onMapLoaded() {
                 // Loads markers and records the corners once the map first renders, before any pan
                 // has happened.
-                MapFragment_new1.this.mapstate = mBaiduMap.getMapStatus();
-                MapFragment_new1.this.GetMarkerOnThisScreen(mBaiduMap.getMapStatus());
+                mapstate = mBaiduMap.getMapStatus();
+                GetMarkerOnThisScreen(mBaiduMap.getMapStatus());
 
                 Point point = mBaiduMap.getMapStatus().targetScreen;
                 NE = mMapView.getMap().getProjection().fromScreenLocation(new Point(0, 0));
@@ -936,13 +936,13 @@ public class MapFragment_new1 extends Fragment {
 
                 GetCollectorsWhere_VThread thread  = new GetCollectorsWhere_VThread(username, password, ShowType, query, searchHandle);
                 thread.doStart();
-                MapFragment_new1.where = query;
+                where = query;
                 // Flag 2 makes UpdateMark repeat this query through updatesearchHandle instead of
                 // querying by viewport.
-                MapFragment_new1.flag = 2;
-                MapFragment_new1.this.progressDialog = ProgressDialog.show(MapFragment_new1.this.getActivity(), "提示", "正在搜索...", true);
+                flag = 2;
+                progressDialog = ProgressDialog.show(getActivity(), "提示", "正在搜索...", true);
                 // Suppresses viewport reloads until onClose clears it.
-                MapFragment_new1.this.SearchMode = true;
+                SearchMode = true;
                 seachView.clearFocus();
                 return true;
             }
@@ -957,7 +957,7 @@ public class MapFragment_new1 extends Fragment {
         seachView.setOnCloseListener(new SearchView.OnCloseListener(){
             @Override
             public boolean onClose() {
-                MapFragment_new1.this.SearchMode = false;
+                SearchMode = false;
                 return false;
             }
         });
@@ -969,7 +969,7 @@ public class MapFragment_new1 extends Fragment {
         @Override
         public void handleMessage(Message m) {
             // The dialog opened on submit is closed first, whatever the result.
-            MapFragment_new1.this.progressDialog.dismiss();
+            progressDialog.dismiss();
             String re = m.getData().getString("result");
             JsonFactory jFactory = new JsonFactory();
             BaseResponse<Collector> base = jFactory.<Collector>ReadResponse(re, Collector.class);
@@ -978,28 +978,28 @@ public class MapFragment_new1 extends Fragment {
             {
                 if(base.getErrorCode().equals("0000"))
                 {
-                    MapFragment_new1.this.collectors = base.getData().getCollector();
+                    collectors = base.getData().getCollector();
 
-                    for (int i = 0; i < MapFragment_new1.this.collectors.size(); i++)
+                    for (int i = 0; i < collectors.size(); i++)
                     {
-                        String lon = MapFragment_new1.this.collectors.get(i).getPointX();
-                        String dim = MapFragment_new1.this.collectors.get(i).getPointY();
+                        String lon = collectors.get(i).getPointX();
+                        String dim = collectors.get(i).getPointY();
                         double Dimension = Double.parseDouble(dim);
                         double Longitude = Double.parseDouble(lon);
 
                         Dimension += 0.0062085455063;
                         Longitude += 0.00639584885;
 
-                        MapFragment_new1.this.collectors.get(i).setPointX(Longitude+"");
-                        MapFragment_new1.this.collectors.get(i).setPointY(Dimension+"");
+                        collectors.get(i).setPointX(Longitude+"");
+                        collectors.get(i).setPointY(Dimension+"");
                     }
                     // autoCenter fits the map to the found points.
-                    UpdateMarkerOnMap(mBaiduMap, MapFragment_new1.this.collectors, MapFragment_new1.this.nodetype, true);
-                    Toast.makeText(MapFragment_new1.this.getActivity().getApplicationContext(), "共找到"+MapFragment_new1.this.collectors.size()+"个点", Toast.LENGTH_SHORT).show();
+                    UpdateMarkerOnMap(mBaiduMap, collectors, nodetype, true);
+                    Toast.makeText(getActivity().getApplicationContext(), "共找到"+collectors.size()+"个点", Toast.LENGTH_SHORT).show();
                 }
                 else
                 {
-                    Toast.makeText(MapFragment_new1.this.getActivity().getApplicationContext(), base.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity().getApplicationContext(), base.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -1112,7 +1112,7 @@ public class MapFragment_new1 extends Fragment {
      */
     public void Updateflag()
     {
-        MapFragment_new1.flag = 0;
+        flag = 0;
     }
 
     private Handler updatesearchHandle = new Handler()
@@ -1126,22 +1126,22 @@ public class MapFragment_new1 extends Fragment {
 
             if (base != null && base.getErrorCode().equals("0000"))
             {
-                MapFragment_new1.this.collectors = base.getData().getCollector();
+                collectors = base.getData().getCollector();
 
-                for (int i = 0; i < MapFragment_new1.this.collectors.size(); i++)
+                for (int i = 0; i < collectors.size(); i++)
                 {
-                    String lon = MapFragment_new1.this.collectors.get(i).getPointX();
-                    String dim = MapFragment_new1.this.collectors.get(i).getPointY();
+                    String lon = collectors.get(i).getPointX();
+                    String dim = collectors.get(i).getPointY();
                     double Dimension = Double.parseDouble(dim);
                     double Longitude = Double.parseDouble(lon);
 
                     Dimension += 0.0062085455063;
                     Longitude += 0.00639584885;
 
-                    MapFragment_new1.this.collectors.get(i).setPointX(Longitude+"");
-                    MapFragment_new1.this.collectors.get(i).setPointY(Dimension+"");
+                    collectors.get(i).setPointX(Longitude+"");
+                    collectors.get(i).setPointY(Dimension+"");
                 }
-                UpdateMarkerOnMap(mBaiduMap, MapFragment_new1.this.collectors, MapFragment_new1.this.nodetype, true);
+                UpdateMarkerOnMap(mBaiduMap, collectors, nodetype, true);
             }
         }
     };
