@@ -37,7 +37,7 @@ public class DeviceListActivity extends Activity {
 	private static String username = null;
 	private static String password = null;
 	private static String _WhichShow;
-	private List<Collectors> alarms = new ArrayList<Collectors>();
+	private List<Collectors> devices = new ArrayList<Collectors>();
 	private ListView listview;
 	private Thread warnlistThread;
 	private static int IsWarnList = 0;
@@ -93,11 +93,11 @@ public class DeviceListActivity extends Activity {
 				if (!base.getErrorCode().equals("0000")) {
 					Toast.makeText(getApplicationContext(),
 							base.getMsg(), Toast.LENGTH_SHORT).show();
-					alarms.clear();
+					devices.clear();
 					bind();
 				}else{
-					alarms.clear();
-					alarms = base.getData().getCollector();
+					devices.clear();
+					devices = base.getData().getCollector();
 					bind();
 				}
 			}
@@ -126,18 +126,18 @@ public class DeviceListActivity extends Activity {
 	public void bind() {
 
 		DeviceAdapter adapter = new DeviceAdapter(DeviceListActivity.this,
-				alarms);
-		Log.d("alarms:", alarms.toString());
+				devices);
+		Log.d("alarms:", devices.toString());
 		listview.setAdapter(adapter);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-									long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+									long id) {
 				IsWarnList = 1;
 
-				String ID = alarms.get(arg2).getCollectorID();
-				String Lng = alarms.get(arg2).getPointX();
-				String Lat = alarms.get(arg2).getPointY();
+				String ID = devices.get(position).getCollectorID();
+				String Lng = devices.get(position).getPointX();
+				String Lat = devices.get(position).getPointY();
 
 				Intent intent = new Intent();
 				intent.setClass(DeviceListActivity.this, MainActivity.class);

@@ -380,15 +380,15 @@ public class MapFragment_new1 extends Fragment {
                 for (int i = 0; i < collectors.size(); i++)
                 {
                     String lon = collectors.get(i).getPointX();
-                    String dim = collectors.get(i).getPointY();
-                    double Dimension = Double.parseDouble(dim);
+                    String lat = collectors.get(i).getPointY();
+                    double Latitude = Double.parseDouble(lat);
                     double Longitude = Double.parseDouble(lon);
 
-                    Dimension += 0.0062085455063;
+                    Latitude += 0.0062085455063;
                     Longitude += 0.00639584885;
 
                     collectors.get(i).setPointX(Longitude+"");
-                    collectors.get(i).setPointY(Dimension+"");
+                    collectors.get(i).setPointY(Latitude+"");
                 }
 
                 LatLng searchLatlng = new LatLng(Double.parseDouble(collectors.get(0).getPointY()), Double.parseDouble(collectors.get(0).getPointX()));
@@ -420,19 +420,19 @@ public class MapFragment_new1 extends Fragment {
                 for (int i = 0; i < collectors.size(); i++)
                 {
                     String lon = collectors.get(i).getPointX();
-                    String dim = collectors.get(i).getPointY();
-                    double Dimension = Double.parseDouble(dim);
+                    String lat = collectors.get(i).getPointY();
+                    double Latitude = Double.parseDouble(lat);
                     double Longitude = Double.parseDouble(lon);
 
                     // Points from the server are shifted before drawing: pointY gains
                     // 0.0062085455063 and pointX gains 0.00639584885. A latitude of 31.2 is stored
                     // back as 31.2062085455063, so the list afterwards holds display coordinates,
                     // not server ones.
-                    Dimension += 0.0062085455063;
+                    Latitude += 0.0062085455063;
                     Longitude += 0.00639584885;
 
                     collectors.get(i).setPointX(Longitude+"");
-                    collectors.get(i).setPointY(Dimension+"");
+                    collectors.get(i).setPointY(Latitude+"");
                 }
                 //覆盖物在地图上
                 UpdateMarkerOnMap(mBaiduMap, collectors, nodetype);
@@ -786,11 +786,11 @@ public class MapFragment_new1 extends Fragment {
         mBaiduMap.setOnMarkerClickListener(new OnMarkerClickListener() {
             //覆盖物的点击事件
             @Override
-            public boolean onMarkerClick(Marker arg0) {
+            public boolean onMarkerClick(Marker marker) {
                 // Markers without extra info, such as any added elsewhere, are ignored.
-                if (arg0.getExtraInfo() != null)
+                if (marker.getExtraInfo() != null)
                 {
-                    String ID = arg0.getExtraInfo().getString("ID");
+                    String ID = marker.getExtraInfo().getString("ID");
                     ClickID = ID;
                     Collectors _collector = null;
 
@@ -853,7 +853,7 @@ public class MapFragment_new1 extends Fragment {
                         tv_pop_id.setText("无参数");
                     }
 
-                    LatLng ll = arg0.getPosition();
+                    LatLng ll = marker.getPosition();
                     mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(view), ll, -55, listener);
                     mBaiduMap.showInfoWindow( mInfoWindow );
                     mCallback.onMarkerClicked(_collector);
@@ -868,12 +868,12 @@ public class MapFragment_new1 extends Fragment {
         mBaiduMap.setOnMapClickListener(new OnMapClickListener() {
 
             @Override
-            public boolean onMapPoiClick(MapPoi arg0) {
+            public boolean onMapPoiClick(MapPoi poi) {
                 return false;
             }
 
             @Override
-            public void onMapClick(LatLng arg0) {
+            public void onMapClick(LatLng latLng) {
                 // Clearing ClickID marks that no collector is selected.
                 ClickID = "";
                 mBaiduMap.hideInfoWindow();
@@ -885,19 +885,19 @@ public class MapFragment_new1 extends Fragment {
         //地图监听获取中心点
         mBaiduMap.setOnMapStatusChangeListener(new OnMapStatusChangeListener(){
             @Override
-            public void onMapStatusChange(MapStatus arg0) {
+            public void onMapStatusChange(MapStatus status) {
             }
             @Override
-            public void onMapStatusChangeFinish(MapStatus arg0) {
+            public void onMapStatusChangeFinish(MapStatus status) {
                 //获取地图中心点
                 if(!SearchMode)
                 {
                     // While SearchMode is set, pans do not reload markers or update NE/SW, so
                     // search results stay on screen until the search view is closed.
-                    mapstate = arg0;
-                    GetMarkerOnThisScreen(arg0);
+                    mapstate = status;
+                    GetMarkerOnThisScreen(status);
 
-                    Point point = arg0.targetScreen;
+                    Point point = status.targetScreen;
                     // targetScreen is the screen point of the map centre. Doubling it gives the
                     // opposite corner when the centre sits in the middle of the view: a centre of
                     // (540, 960) yields the corner (1080, 1920).
@@ -908,7 +908,7 @@ public class MapFragment_new1 extends Fragment {
 
             }
             @Override
-            public void onMapStatusChangeStart(MapStatus arg0) {
+            public void onMapStatusChangeStart(MapStatus status) {
             }
         });
 
@@ -983,15 +983,15 @@ public class MapFragment_new1 extends Fragment {
                     for (int i = 0; i < collectors.size(); i++)
                     {
                         String lon = collectors.get(i).getPointX();
-                        String dim = collectors.get(i).getPointY();
-                        double Dimension = Double.parseDouble(dim);
+                        String lat = collectors.get(i).getPointY();
+                        double Latitude = Double.parseDouble(lat);
                         double Longitude = Double.parseDouble(lon);
 
-                        Dimension += 0.0062085455063;
+                        Latitude += 0.0062085455063;
                         Longitude += 0.00639584885;
 
                         collectors.get(i).setPointX(Longitude+"");
-                        collectors.get(i).setPointY(Dimension+"");
+                        collectors.get(i).setPointY(Latitude+"");
                     }
                     // autoCenter fits the map to the found points.
                     UpdateMarkerOnMap(mBaiduMap, collectors, nodetype, true);
@@ -1042,7 +1042,7 @@ public class MapFragment_new1 extends Fragment {
      * Queries the collectors inside the current screen, and only when flag is 0. A null projection
      * before the map is ready is swallowed.
      */
-    private void GetMarkerOnThisScreen(MapStatus arg0) {
+    private void GetMarkerOnThisScreen(MapStatus status) {
 
 
         // Only flag 0 queries by viewport, so after a search (flag 2) or a Location call (flag 1),
@@ -1050,7 +1050,7 @@ public class MapFragment_new1 extends Fragment {
         if(flag == 0)
         {
             try{
-                Point point = arg0.targetScreen;
+                Point point = status.targetScreen;
                 LatLng locationNE = mMapView.getMap().getProjection().fromScreenLocation(new Point(0, 0));
                 LatLng locationSW = mMapView.getMap().getProjection().fromScreenLocation(
                         new Point(point.x*2, point.y*2));
@@ -1131,15 +1131,15 @@ public class MapFragment_new1 extends Fragment {
                 for (int i = 0; i < collectors.size(); i++)
                 {
                     String lon = collectors.get(i).getPointX();
-                    String dim = collectors.get(i).getPointY();
-                    double Dimension = Double.parseDouble(dim);
+                    String lat = collectors.get(i).getPointY();
+                    double Latitude = Double.parseDouble(lat);
                     double Longitude = Double.parseDouble(lon);
 
-                    Dimension += 0.0062085455063;
+                    Latitude += 0.0062085455063;
                     Longitude += 0.00639584885;
 
                     collectors.get(i).setPointX(Longitude+"");
-                    collectors.get(i).setPointY(Dimension+"");
+                    collectors.get(i).setPointY(Latitude+"");
                 }
                 UpdateMarkerOnMap(mBaiduMap, collectors, nodetype, true);
             }

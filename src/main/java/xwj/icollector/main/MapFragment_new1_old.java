@@ -245,13 +245,13 @@ public class MapFragment_new1_old extends Fragment {
                     Log.d("collectors", collectors1.toString());  //输出log信息
                     for (int i = 0; i < collectors1.size(); i++) {
                         String lon = collectors1.get(i).getPointX();
-                        String dim = collectors1.get(i).getPointY();
-                        double Dimension = Double.parseDouble(dim);
+                        String lat = collectors1.get(i).getPointY();
+                        double Latitude = Double.parseDouble(lat);
                         double Longitude = Double.parseDouble(lon);
-                        Dimension += 0.00620854550630;
+                        Latitude += 0.00620854550630;
                         Longitude += 0.00639584885000;
                         collectors1.get(i).setPointX(Longitude + "");
-                        collectors1.get(i).setPointY(Dimension + "");
+                        collectors1.get(i).setPointY(Latitude + "");
                     }
 
                     LatLng searchLatlng = new LatLng(Double.parseDouble(collectors1.get(0).getPointY()), Double.parseDouble(collectors1.get(0).getPointX()));
@@ -284,13 +284,13 @@ public class MapFragment_new1_old extends Fragment {
                     collectors = base.getData().getCollector();
                     for (int i = 0; i < collectors.size(); i++) {
                         String lon = collectors.get(i).getPointX();
-                        String dim = collectors.get(i).getPointY();
-                        double Dimension = Double.parseDouble(dim);
+                        String lat = collectors.get(i).getPointY();
+                        double Latitude = Double.parseDouble(lat);
                         double Longitude = Double.parseDouble(lon);
-                        Dimension += 0.00620854550630;
+                        Latitude += 0.00620854550630;
                         Longitude += 0.00639584885000;
                         collectors.get(i).setPointX("" + Longitude);
-                        collectors.get(i).setPointY("" + Dimension);
+                        collectors.get(i).setPointY("" + Latitude);
                     }
 
                     UpdateMarkerOnMap(mBaiduMap, collectors, nodetype);
@@ -315,13 +315,13 @@ public class MapFragment_new1_old extends Fragment {
                     collectors = base.getData().getCollector();
                     for (int i = 0; i < collectors.size(); i++) {
                         String lon = collectors.get(i).getPointX();
-                        String dim = collectors.get(i).getPointY();
-                        double Dimension = Double.parseDouble(dim);
+                        String lat = collectors.get(i).getPointY();
+                        double Latitude = Double.parseDouble(lat);
                         double Longitude = Double.parseDouble(lon);
-                        Dimension += 0.00620854550630;
+                        Latitude += 0.00620854550630;
                         Longitude += 0.00639584885000;
                         collectors.get(i).setPointX("" + Longitude);
-                        collectors.get(i).setPointY("" + Dimension);
+                        collectors.get(i).setPointY("" + Latitude);
                     }
 
                     UpdateMarkerOnMap(mBaiduMap, collectors, nodetype, true);
@@ -351,13 +351,13 @@ public class MapFragment_new1_old extends Fragment {
                     collectors = base.getData().getCollector();
                     for (int i = 0; i < collectors.size(); i++) {
                         String lon = collectors.get(i).getPointX();
-                        String dim = collectors.get(i).getPointY();
-                        double Dimension = Double.parseDouble(dim);
+                        String lat = collectors.get(i).getPointY();
+                        double Latitude = Double.parseDouble(lat);
                         double Longitude = Double.parseDouble(lon);
-                        Dimension += 0.00620854550630;
+                        Latitude += 0.00620854550630;
                         Longitude += 0.00639584885000;
                         collectors.get(i).setPointX("" + Longitude);
-                        collectors.get(i).setPointY("" + Dimension);
+                        collectors.get(i).setPointY("" + Latitude);
                     }
                     UpdateMarkerOnMap(mBaiduMap, collectors, nodetype, true);
 
@@ -584,9 +584,9 @@ public class MapFragment_new1_old extends Fragment {
         //Marker的监听事件
         mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             @Override
-            public boolean onMarkerClick(Marker arg0) {
-                if (arg0.getExtraInfo() != null) {
-                    String ID = arg0.getExtraInfo().getString("ID");
+            public boolean onMarkerClick(Marker marker) {
+                if (marker.getExtraInfo() != null) {
+                    String ID = marker.getExtraInfo().getString("ID");
 
                     ClickID = ID;  //设置ClickID
 
@@ -659,7 +659,7 @@ public class MapFragment_new1_old extends Fragment {
                     }
 
 
-                    LatLng ll = arg0.getPosition();
+                    LatLng ll = marker.getPosition();
 
                     // A y offset of -55 pixels lifts the bubble above the marker icon instead of
                     // covering it.
@@ -679,12 +679,12 @@ public class MapFragment_new1_old extends Fragment {
         mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
 
             @Override
-            public boolean onMapPoiClick(MapPoi arg0) {
+            public boolean onMapPoiClick(MapPoi poi) {
                 return false;
             }
 
             @Override
-            public void onMapClick(LatLng arg0) {
+            public void onMapClick(LatLng latLng) {
                 // Clearing ClickID on any tap of the map means no marker counts as selected once
                 // the bubble is hidden.
                 ClickID = "";
@@ -700,18 +700,18 @@ public class MapFragment_new1_old extends Fragment {
         mBaiduMap.setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
 
             @Override
-            public void onMapStatusChangeStart(MapStatus arg0) {
+            public void onMapStatusChangeStart(MapStatus status) {
             }
 
             @Override
-            public void onMapStatusChangeFinish(MapStatus arg0) {
+            public void onMapStatusChangeFinish(MapStatus status) {
                 // While a search result is on screen, moving the map neither reloads markers nor
                 // updates NE and SW. Closing the SearchView clears SearchMode.
                 if (!SearchMode) {
-                    mapstate = arg0;
-                    GetMarkerOnThisScreen(arg0);
+                    mapstate = status;
+                    GetMarkerOnThisScreen(status);
 
-                    Point point = arg0.targetScreen;
+                    Point point = status.targetScreen;
                     NE = mMapView.getMap().getProjection().fromScreenLocation(new Point(0, 0));
                     // targetScreen is the screen position of the map target. When that target is
                     // the view centre, doubling it gives the bottom-right corner. For example, a
@@ -722,7 +722,7 @@ public class MapFragment_new1_old extends Fragment {
             }
 
             @Override
-            public void onMapStatusChange(MapStatus arg0) {
+            public void onMapStatusChange(MapStatus status) {
             }
         });
 
@@ -801,11 +801,11 @@ public class MapFragment_new1_old extends Fragment {
         _MapMode = MapMode;
     }
 
-    private void GetMarkerOnThisScreen(MapStatus arg0) {
+    private void GetMarkerOnThisScreen(MapStatus status) {
         // Only mode 0 queries by visible area. Modes 1 and 2 keep showing the result of their own
         // query while the map moves.
         if (flag == 0) {
-            Point point = arg0.targetScreen;
+            Point point = status.targetScreen;
             LatLng locationNE = mMapView.getMap().getProjection()
                     .fromScreenLocation(new Point(0, 0));
             LatLng locationSW = mMapView

@@ -75,7 +75,7 @@ public class NodeTipFragment extends Fragment {
 		 		
 		tV_View.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent=new Intent();
 				intent.setClass(getActivity(), NodeDetail.class);
 				intent.putExtra("ID", id);
@@ -87,7 +87,7 @@ public class NodeTipFragment extends Fragment {
 			TextView tV_handle = (TextView)rootView.findViewById(R.id.operate);
 			tV_handle.setOnClickListener(new OnClickListener(){		
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// The menu is chosen at tap time from the current BS, State and role. Only
 					// role "1" is offered position correction, and only BS "2" with role "1" gets
 					// the light switches.
@@ -193,7 +193,7 @@ public class NodeTipFragment extends Fragment {
 			// fragment.
 			CorrectprogressDialog.setOnCancelListener(new OnCancelListener(){
 				@Override
-				public void onCancel(DialogInterface arg0) {																
+				public void onCancel(DialogInterface dialog) {																
 					threadlight.doStop();			
 					getActivity().finish();					
 				}
@@ -209,7 +209,7 @@ public class NodeTipFragment extends Fragment {
 			CorrectprogressDialog.setCancelable(true);
 			CorrectprogressDialog.setOnCancelListener(new OnCancelListener(){
 				@Override
-				public void onCancel(DialogInterface arg0) {																
+				public void onCancel(DialogInterface dialog) {																
 					threadlight.doStop();			
 					getActivity().finish();					
 				}
@@ -235,7 +235,7 @@ public class NodeTipFragment extends Fragment {
 				CorrectprogressDialog.setCancelable(true);
 				CorrectprogressDialog.setOnCancelListener(new OnCancelListener(){
 					@Override
-					public void onCancel(DialogInterface arg0) {																
+					public void onCancel(DialogInterface dialog) {																
 						thread.doStop();			
 						getActivity().finish();					
 					}
@@ -314,10 +314,10 @@ public class NodeTipFragment extends Fragment {
 					RepairStop =  newcollector.getRepairStop().replace("T", " ");
 				}
 								
-				double Dimension = Double.parseDouble((newcollector.getPointY()));
+				double Latitude = Double.parseDouble((newcollector.getPointY()));
 		        double Longitude = Double.parseDouble((newcollector.getPointX()));
 				// "lat,lng,0" with a fixed offset applied to the stored point
-				String newmap = (Dimension-0.0062085455063)+","+(Longitude-0.00639584885)+","+0;
+				String newmap = (Latitude-0.0062085455063)+","+(Longitude-0.00639584885)+","+0;
 				String Street = newcollector.getStreet();
 				String BS = newcollector.getBS();
 				
@@ -329,7 +329,7 @@ public class NodeTipFragment extends Fragment {
 				progressDialog.setCancelable(true);
 				progressDialog.setOnCancelListener(new OnCancelListener(){
 					@Override
-					public void onCancel(DialogInterface arg0) {
+					public void onCancel(DialogInterface dialog) {
 						thread.doStop();			
 						getActivity().finish();					
 					}
@@ -434,13 +434,13 @@ public class NodeTipFragment extends Fragment {
 					lightstate="60";
 				}
 				
-				double Dimension = Double.parseDouble((newcollector.getPointY()));
+				double Latitude = Double.parseDouble((newcollector.getPointY()));
 		        double Longitude = Double.parseDouble((newcollector.getPointX()));
 				// The point is shifted by the same offsets as in SendCmd. For example, PointY 30.0
 				// and PointX 120.0 give roughly "29.9937914544937,119.99360415115,0". A null point
 				// throws NullPointerException, and a non-numeric point throws
 				// NumberFormatException.
-				String newmap = (Dimension-0.0062085455063)+","+(Longitude-0.00639584885)+","+0;
+				String newmap = (Latitude-0.0062085455063)+","+(Longitude-0.00639584885)+","+0;
 				String Street = newcollector.getStreet();
 				String BS = newcollector.getBS();
 				final modifyCollectorThread thread=new modifyCollectorThread(collectorid,name,streetid,streetchildid,APID,RPID,NodeID,newmap,Street,lightstate,Voltage,SignalStrength,PowerConsumption,DustValue,SensitizationValue,RepairStart,RepairStop,BS,updatahandle);	
