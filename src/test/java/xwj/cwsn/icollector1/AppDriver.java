@@ -120,20 +120,23 @@ public final class AppDriver {
 
     /** Hands a reply to one of the owner's handlers, as its worker thread does with what it got. */
     public static void reply(Object owner, String handler, String result) throws Exception {
-        Field field = owner.getClass().getDeclaredField(handler);
-        field.setAccessible(true);
         Message message = Message.obtain();
         message.getData().putString("result", result);
-        ((Handler) field.get(owner)).handleMessage(message);
+        ((Handler) field(owner, handler)).handleMessage(message);
     }
 
     /** Whether the owner's alarm-socket receiver is still running. */
     public static boolean receiving(Object owner) {
+        Thread thread = (Thread) field(owner, "receiveThread");
+        return thread != null && thread.isAlive();
+    }
+
+    /** The value of one of the owner's own fields, as the screen holds it now. */
+    public static Object field(Object owner, String name) {
         try {
-            Field field = owner.getClass().getDeclaredField("receiveThread");
+            Field field = owner.getClass().getDeclaredField(name);
             field.setAccessible(true);
-            Thread thread = (Thread) field.get(owner);
-            return thread != null && thread.isAlive();
+            return field.get(owner);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

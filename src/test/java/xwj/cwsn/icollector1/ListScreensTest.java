@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,14 +49,7 @@ public class ListScreensTest extends AppTest {
      * after that of a later reload and show the older list.
      */
     private static boolean openingAnswered(WarnListActivity_new warn) {
-        Thread fetch;
-        try {
-            Field field = WarnListActivity_new.class.getDeclaredField("warnlistThread");
-            field.setAccessible(true);
-            fetch = (Thread) field.get(warn);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        Thread fetch = (Thread) AppDriver.field(warn, "warnlistThread");
         if (fetch.isAlive() && fetch.getState() != Thread.State.TIMED_WAITING) {
             return false;
         }
